@@ -1,0 +1,7 @@
+package com.selnetra.JDDD.andserver.plugin.generator;
+
+/**
+ * Final with no members, so it holds no state and cannot be subclassed.
+ */
+public final class GeneratorPlaceholder {
+}
