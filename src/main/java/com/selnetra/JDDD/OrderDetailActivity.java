@@ -35,7 +35,7 @@ import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.bean.JDDD_Surcharge;
 import com.selnetra.db.DBManager;
-import com.selnetra.main.EasyOrder;
+import com.selnetra.EasyOrder;
 import com.selnetra.manager.OrderInfoManager;
 import com.selnetra.manager.PrinterManager;
 import com.selnetra.manager.PrinterManager.PrinterListener;

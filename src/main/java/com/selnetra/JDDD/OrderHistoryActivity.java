@@ -41,7 +41,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.db.DBManager;
-import com.selnetra.main.EasyOrder;
+import com.selnetra.EasyOrder;
 import com.selnetra.manager.OrderInfoManager;
 import com.selnetra.ui.dialog.TransactionRecordPopupWindow;
 import com.selnetra.utils.CommonUtils;

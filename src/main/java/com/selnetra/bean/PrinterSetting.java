@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selnetra.EasyOrder;
 import com.selnetra.JDDD.R;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

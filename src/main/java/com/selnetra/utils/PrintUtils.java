@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.RT_Printer.WIFI.WifiPrintDriver;
 import com.selnetra.JDDD.R;
-import com.selnetra.app.EasyOrder;
+import com.selnetra.EasyOrder;
 import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.bean.JDDD_Surcharge;

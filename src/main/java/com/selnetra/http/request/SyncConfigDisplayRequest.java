@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.selnetra.JDDD.R;
 import com.selnetra.bean.CategoryDisplaySettingObj;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.feature.slideshow.domain.SlideManager;
 import com.selnetra.feature.slideshow.domain.SlideService;

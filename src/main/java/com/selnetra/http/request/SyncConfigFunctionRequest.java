@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selnetra.JDDD.R;
 import com.selnetra.bean.SurchargeSetting;
 import com.selnetra.constant.ConstantsValue;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.domain.model.PaymentMethod;
 import com.selnetra.http.constant.SyncConfigConst;

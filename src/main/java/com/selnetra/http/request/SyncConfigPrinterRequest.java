@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selnetra.JDDD.R;
 import com.selnetra.bean.PrinterSetting;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.http.constant.SyncConfigConst;
 
 import java.util.HashSet;

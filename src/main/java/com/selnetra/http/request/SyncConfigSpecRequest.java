@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selnetra.JDDD.R;
 import com.selnetra.bean.TasteGroupObj;
 import com.selnetra.bean.TasteObj;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.db.DBManager;
 import com.selnetra.manager.DishInfoManager;
 

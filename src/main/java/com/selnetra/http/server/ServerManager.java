@@ -3,7 +3,7 @@ package com.selnetra.http.server;
 import android.util.Log;
 
 import com.selnetra.EasyOrder;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.http.request.CloudOrderManager;
 import com.selnetra.http.request.ServerHeartBeatManager;
 import com.yanzhenjie.andserver.AndServer;

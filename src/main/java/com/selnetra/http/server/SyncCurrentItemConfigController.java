@@ -2,7 +2,7 @@ package com.selnetra.http.server;
 
 import android.util.Log;
 
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.data.local.datasource.LocalDishSettingDataSource;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selnetra.bean.CategoryDisplaySettingObj;
 import com.selnetra.constant.ConstantsValue;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.feature.slideshow.domain.SlideService;
 import com.selnetra.http.constant.SyncConfigConst;

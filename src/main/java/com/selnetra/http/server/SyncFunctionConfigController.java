@@ -3,7 +3,7 @@ package com.selnetra.http.server;
 import android.util.Log;
 
 import com.selnetra.bean.SurchargeSetting;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.domain.model.PaymentMethod;
 import com.selnetra.http.constant.SyncConfigConst;

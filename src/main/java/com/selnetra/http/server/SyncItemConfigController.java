@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selnetra.bean.CategorySettingObj;
 import com.selnetra.bean.SettingsGroup;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.data.local.DishSetting;
 import com.selnetra.data.local.datasource.LocalDishSettingDataSource;

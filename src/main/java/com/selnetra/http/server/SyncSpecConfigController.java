@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selnetra.bean.TasteGroupObj;
 import com.selnetra.bean.TasteObj;
-import com.selnetra.core.utils.CommonUtils;
+import com.selnetra.utils.CommonUtils;
 import com.selnetra.db.DBManager;
 import com.selnetra.domain.model.JDDD_Dish;
 import com.selnetra.manager.DishInfoManager;
