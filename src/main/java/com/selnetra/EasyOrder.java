@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.selnetra.http.server.ServerManager;
+
 import java.io.File;
 
 /**
@@ -29,6 +31,8 @@ public class EasyOrder extends Application implements Application.ActivityLifecy
         super.onCreate();
         m_Instance = this;
         registerActivityLifecycleCallbacks(this);
+        // Serves only while the local order server or the local file server setting is on.
+        ServerManager.getInstance().startServer();
     }
 
     public SharedPreferences getSettings() {

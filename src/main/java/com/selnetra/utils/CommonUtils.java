@@ -182,6 +182,14 @@ public class CommonUtils {
         return getInt("slide_duration_time", 3);
     }
 
+    public static void setSlideWaitingTime(int idx, int seconds) {
+        settings().edit().putInt("slide_waiting_time_idx", idx).putInt("slide_waiting_time", seconds).apply();
+    }
+
+    public static void setSlideDuration(int idx, int seconds) {
+        settings().edit().putInt("slide_duration_idx", idx).putInt("slide_duration_time", seconds).apply();
+    }
+
     // Printer slots 1 to 9
 
     /** Builds the printer slot's settings from what its setters stored. */

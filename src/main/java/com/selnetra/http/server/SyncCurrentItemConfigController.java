@@ -5,10 +5,13 @@ import android.util.Log;
 import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.data.local.datasource.LocalDishSettingDataSource;
+import com.yanzhenjie.andserver.annotation.GetMapping;
+import com.yanzhenjie.andserver.annotation.RestController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@RestController
 class SyncCurrentItemConfigController {
 
     /**
@@ -16,6 +19,7 @@ class SyncCurrentItemConfigController {
      * off, the reply is result_code 405. A JSONException leaves the result empty, and the empty
      * result is then replaced by a result_code 400 body.
      */
+    @GetMapping("/sync.current.item")
     String syncCurrentItemConfig() {
         if (!CommonUtils.isLocalFileServerEnabled())
             return onError(RESPONSE_CODE_REFUSE_CONNECT);

@@ -8,6 +8,8 @@ import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.feature.slideshow.domain.SlideService;
 import com.selnetra.http.constant.SyncConfigConst;
+import com.yanzhenjie.andserver.annotation.GetMapping;
+import com.yanzhenjie.andserver.annotation.RestController;
 
 import java.util.Map;
 
@@ -15,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@RestController
 class SyncDisplayConfigController {
     SyncDisplayConfigController() {
     }
@@ -23,6 +26,7 @@ class SyncDisplayConfigController {
      * Returns the display settings as JSON. It is refused with 405 when the file server is off. A
      * JSONException gives a body holding only result_code 400.
      */
+    @GetMapping("/sync.display")
     String syncDisplayConfig() {
         if (!CommonUtils.isLocalFileServerEnabled())
             return onError(RESPONSE_CODE_REFUSE_CONNECT);

@@ -9,6 +9,8 @@ import com.selnetra.domain.model.PaymentMethod;
 import com.selnetra.http.constant.SyncConfigConst;
 import com.selnetra.manager.PaymentMethodManager;
 import com.selnetra.manager.SurchargeManager;
+import com.yanzhenjie.andserver.annotation.GetMapping;
+import com.yanzhenjie.andserver.annotation.RestController;
 
 import java.util.List;
 
@@ -16,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@RestController
 class SyncFunctionConfigController {
 
     SyncFunctionConfigController() {
@@ -25,6 +28,7 @@ class SyncFunctionConfigController {
      * Returns the function settings as JSON. It is refused with 405 when the file server is off. A
      * JSONException gives a body holding only result_code 400.
      */
+    @GetMapping("/sync.function")
     String syncFunctionConfig() {
         if (!CommonUtils.isLocalFileServerEnabled())
             return onError(RESPONSE_CODE_REFUSE_CONNECT);
@@ -115,7 +119,7 @@ class SyncFunctionConfigController {
             object.put("tableId", tableNum);
 
             if (!foundState) object.put("tableState", 1);
-            else object.put("tableState", tableStates.get(idx));
+            else object.put("tableState", tableStates.get(idx) ? 1 : 0);
 
             jsonArray.put(object);
             ++idx;

@@ -8,6 +8,8 @@ import com.selnetra.utils.CommonUtils;
 import com.selnetra.core.utils.FileUtils;
 import com.selnetra.data.local.DishSetting;
 import com.selnetra.data.local.datasource.LocalDishSettingDataSource;
+import com.yanzhenjie.andserver.annotation.GetMapping;
+import com.yanzhenjie.andserver.annotation.RestController;
 
 import java.util.List;
 import java.util.Map;
@@ -20,6 +22,7 @@ import org.json.JSONObject;
  * Builds the syncItemConfig reply. It holds the current item and category settings plus every
  * saved settings file as one JSON object, and its result_code tells the caller the outcome.
  */
+@RestController
 class SyncItemConfigController {
     private static final int RESPONSE_CODE_REFUSE_CONNECT = 405;
     private static final int RESPONSE_CODE_FAILURE = 400;
@@ -33,6 +36,7 @@ class SyncItemConfigController {
      * JSONException. Otherwise it returns the full body with 200. The key names below are the wire
      * format the receiving side reads.
      */
+    @GetMapping("/sync.item")
     String syncItemConfig() {
         if (!CommonUtils.isLocalFileServerEnabled()) {
             return onError(RESPONSE_CODE_REFUSE_CONNECT);

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.selnetra.bean.PrinterSetting;
 import com.selnetra.utils.CommonUtils;
 import com.selnetra.http.constant.SyncConfigConst;
+import com.yanzhenjie.andserver.annotation.GetMapping;
+import com.yanzhenjie.andserver.annotation.RestController;
 
 import java.util.Set;
 
@@ -16,6 +18,7 @@ import org.json.JSONObject;
  * Builds the syncPrinterConfig reply: the settings of every printer slot as a JSON array.
  * result_code is 405, 400 or 200 with the same meaning as in the other sync controllers.
  */
+@RestController
 class SyncPrinterConfigController {
     private static final String API_SYNC_FUNCTION_CONFIG = "syncPrinterConfig";
 
@@ -25,6 +28,7 @@ class SyncPrinterConfigController {
     private static final int RESPONSE_CODE_FAILURE = 400;
     private static final int RESPONSE_CODE_SUCCESS = 200;
 
+    @GetMapping("/sync.printer")
     String syncPrinterConfig() {
         if (!CommonUtils.isLocalFileServerEnabled()) {
             return onError(RESPONSE_CODE_REFUSE_CONNECT);

@@ -8,6 +8,8 @@ import com.selnetra.utils.CommonUtils;
 import com.selnetra.db.DBManager;
 import com.selnetra.domain.model.JDDD_Dish;
 import com.selnetra.manager.DishInfoManager;
+import com.yanzhenjie.andserver.annotation.GetMapping;
+import com.yanzhenjie.andserver.annotation.RestController;
 
 import java.util.List;
 
@@ -19,6 +21,7 @@ import org.json.JSONObject;
  * Builds the syncSpecConfig reply: per-dish spec ids and spec groups with their options, plus the
  * global spec switch.
  */
+@RestController
 class SyncSpecConfigController {
     private static final int RESPONSE_CODE_REFUSE_CONNECT = 405;
     private static final int RESPONSE_CODE_FAILURE = 400;
@@ -27,6 +30,7 @@ class SyncSpecConfigController {
     private static final String API_SYNC_ITEM_CONFIG = "syncSpecConfig";
     private static final String JSON_KEY_RESULT_CODE = "result_code";
 
+    @GetMapping("/sync.spec")
     String syncSpecConfig() {
         if (!CommonUtils.isLocalFileServerEnabled()) {
             return onError(RESPONSE_CODE_REFUSE_CONNECT);
