@@ -6,15 +6,21 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.selnetra.EasyOrder;
+import com.selnetra.bean.JDDD_Order;
 import com.selnetra.bean.TasteGroupObj;
 import com.selnetra.bean.TasteObj;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's database: the menu (dishes and categories, loaded by the menu download) and the
- * taste tables.
+ * The app's database: the menu (dishes and categories, loaded by the menu download), the
+ * taste tables and the orders.
  */
 public class DBManager extends SQLiteOpenHelper {
     private static final String DB_NAME = "jddd.db";
@@ -40,6 +46,11 @@ public class DBManager extends SQLiteOpenHelper {
                     + " PRIMARY KEY (group_id, taste_id))",
             "CREATE TABLE dish_taste (dish_id INTEGER NOT NULL, taste_id INTEGER NOT NULL,"
                     + " selectable INTEGER, PRIMARY KEY (dish_id, taste_id))",
+            // An order is kept whole in data; the other columns are what lists and reports ask.
+            "CREATE TABLE orders (_id INTEGER PRIMARY KEY AUTOINCREMENT, order_id TEXT NOT NULL,"
+                    + " table_code TEXT, order_time TEXT NOT NULL, unread INTEGER, sync INTEGER,"
+                    + " txn_price REAL, data BLOB NOT NULL)",
+            "CREATE INDEX orders_time ON orders (order_time)",
     };
 
     private static DBManager m_Instance;
@@ -196,6 +207,145 @@ public class DBManager extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+    }
+
+    // Orders. Dates are yyyy-MM-dd: a start date is included, an end date is not. Null leaves a
+    // side open. The newest orders come first.
+
+    private static class Where {
+        final StringBuilder m_Sql = new StringBuilder(" WHERE 1 = 1");
+        final List<String> m_Args = new ArrayList<>();
+
+        Where add(String condition, String arg) {
+            if (arg != null) {
+                m_Sql.append(" AND ").append(condition);
+                m_Args.add(arg);
+            }
+            return this;
+        }
+
+        String[] args() {
+            return m_Args.toArray(new String[0]);
+        }
+    }
+
+    private static Where dates(String start, String end) {
+        return new Where().add("order_time >= ?", start).add("order_time < ?", end);
+    }
+
+    private static Where localOnly(Where where, boolean localOnly) {
+        if (localOnly) where.m_Sql.append(" AND sync = 0");
+        return where;
+    }
+
+    private int count(Where where) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM orders" + where.m_Sql, where.args())) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    /** One page of the orders; all of them for a page size of 0. */
+    private List<JDDD_Order> orders(Where where, int pageIndex, int pageSize) {
+        List<JDDD_Order> list = new ArrayList<>();
+        String sql = "SELECT _id, data FROM orders" + where.m_Sql + " ORDER BY order_time DESC, _id DESC";
+        if (pageSize > 0) {
+            sql += " LIMIT ? OFFSET ?";
+            where.m_Args.add(String.valueOf(pageSize));
+            where.m_Args.add(String.valueOf(pageIndex * pageSize));
+        }
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, where.args())) {
+            while (cursor.moveToNext()) {
+                list.add(toOrder(cursor.getInt(0), cursor.getBlob(1)));
+            }
+        }
+        return list;
+    }
+
+    /** Orders of the table; all orders for a null table code. */
+    public int getNumOrders(String tableCode) {
+        return count(new Where().add("table_code = ?", tableCode));
+    }
+
+    public int getNumOrders(String start, String end) {
+        return count(dates(start, end));
+    }
+
+    public int getNumOrders(String start, String end, boolean localOnly) {
+        return count(localOnly(dates(start, end), localOnly));
+    }
+
+    /** What the orders took, discounts and surcharges included. */
+    public float getTurnover(String start, String end, boolean localOnly) {
+        Where where = localOnly(dates(start, end), localOnly);
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT TOTAL(txn_price) FROM orders" + where.m_Sql, where.args())) {
+            cursor.moveToFirst();
+            return cursor.getFloat(0);
+        }
+    }
+
+    public List<JDDD_Order> getOrderList(int pageIndex, int pageSize, String tableCode) {
+        return orders(new Where().add("table_code = ?", tableCode), pageIndex, pageSize);
+    }
+
+    public List<JDDD_Order> getOrderList(int pageIndex, int pageSize, String start, String end) {
+        return orders(dates(start, end), pageIndex, pageSize);
+    }
+
+    /** The stored orders with that order id. */
+    public List<JDDD_Order> getOrderListByID(String orderID) {
+        return orders(new Where().add("order_id = ?", orderID), 0, 0);
+    }
+
+    /** The order stored in that row, or null. */
+    public JDDD_Order getOrder(int databaseID) {
+        List<JDDD_Order> list = orders(new Where().add("_id = ?", String.valueOf(databaseID)), 0, 0);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Stores a new order and gives it its row; false when it could not be stored. */
+    public boolean insertOrder(JDDD_Order order) {
+        long id = getWritableDatabase().insert("orders", null, toValues(order));
+        order.setDatabaseID((int) id);
+        return id > 0;
+    }
+
+    public boolean updateOrder(JDDD_Order order) {
+        return getWritableDatabase().update("orders", toValues(order), "_id = ?",
+                new String[]{String.valueOf(order.getDatabaseID())}) == 1;
+    }
+
+    public boolean deleteOrder(JDDD_Order order) {
+        return getWritableDatabase().delete("orders", "_id = ?",
+                new String[]{String.valueOf(order.getDatabaseID())}) == 1;
+    }
+
+    private static ContentValues toValues(JDDD_Order order) {
+        ContentValues values = new ContentValues();
+        values.put("order_id", order.getID());
+        values.put("table_code", order.getTableCode());
+        values.put("order_time", order.getOrderTime());
+        values.put("unread", order.isUnread() ? 1 : 0);
+        values.put("sync", order.isSync() ? 1 : 0);
+        values.put("txn_price", order.getTxnPrice());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(order);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        values.put("data", bytes.toByteArray());
+        return values;
+    }
+
+    private static JDDD_Order toOrder(int databaseID, byte[] data) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
+            JDDD_Order order = (JDDD_Order) in.readObject();
+            order.setDatabaseID(databaseID);
+            return order;
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.selnetra.db.DBManager;
 import com.selnetra.domain.model.JDDD_Category;
-import com.selnetra.domain.model.JDDD_Dish;
+import com.selnetra.bean.JDDD_Dish;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /** An amount of money to the cent, so that prices compare without floating-point noise. */
-public final class Money {
+public final class Money implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private final BigDecimal m_Amount;
 
     private Money(BigDecimal amount) {

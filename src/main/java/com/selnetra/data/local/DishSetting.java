@@ -2,7 +2,7 @@ package com.selnetra.data.local;
 
 import com.selnetra.bean.DishSupplyObj;
 import com.selnetra.core.model.Money;
-import com.selnetra.domain.model.JDDD_Dish;
+import com.selnetra.bean.JDDD_Dish;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.selnetra.data.local;
 
-import com.selnetra.domain.model.JDDD_Surcharge;
+import com.selnetra.bean.JDDD_Surcharge;
 
 import java.io.Serializable;
 import java.util.List;

@@ -19,8 +19,8 @@ public class JDDD_Category {
     private final ArrayList<Integer> m_LinkedDishList = new ArrayList<>();
 
     public JDDD_Category(Cursor cursor) {
-        m_Name = JDDD_Dish.text(cursor, "name");
-        m_DisplayName = JDDD_Dish.text(cursor, "display_name");
+        m_Name = text(cursor, "name");
+        m_DisplayName = text(cursor, "display_name");
         m_ItemDisplayMode = cursor.getInt(cursor.getColumnIndexOrThrow("item_display_mode"));
         m_MenuDisplayMode = cursor.getInt(cursor.getColumnIndexOrThrow("menu_display_mode"));
         m_DisplayMenuDesc = cursor.getInt(cursor.getColumnIndexOrThrow("display_menu_desc")) == 1;
@@ -30,9 +30,14 @@ public class JDDD_Category {
         m_AllPriceVisible = cursor.getInt(cursor.getColumnIndexOrThrow("all_price_visible")) == 1;
         m_PriceTypeVisible = cursor.getInt(cursor.getColumnIndexOrThrow("price_type_visible")) == 1;
         // Linked dishes are kept as a comma-separated list of dish ids.
-        for (String id : JDDD_Dish.text(cursor, "linked_dishes").split(",")) {
+        for (String id : text(cursor, "linked_dishes").split(",")) {
             if (!id.trim().isEmpty()) m_LinkedDishList.add(Integer.valueOf(id.trim()));
         }
+    }
+
+    private static String text(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null ? "" : value;
     }
 
     public String getName() {

@@ -9,7 +9,7 @@ import com.selnetra.core.utils.FileUtils;
 import com.selnetra.data.local.DishSetting;
 import com.selnetra.data.local.datasource.LocalDishSettingDataSource;
 import com.selnetra.domain.model.JDDD_Category;
-import com.selnetra.domain.model.JDDD_Dish;
+import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.manager.DishInfoManager;
 
 import java.util.ArrayList;

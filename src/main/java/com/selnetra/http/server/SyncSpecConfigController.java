@@ -6,7 +6,7 @@ import com.selnetra.bean.TasteGroupObj;
 import com.selnetra.bean.TasteObj;
 import com.selnetra.utils.CommonUtils;
 import com.selnetra.db.DBManager;
-import com.selnetra.domain.model.JDDD_Dish;
+import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.manager.DishInfoManager;
 import com.yanzhenjie.andserver.annotation.GetMapping;
 import com.yanzhenjie.andserver.annotation.RestController;
