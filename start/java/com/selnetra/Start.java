@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +18,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.selnetra.bean.JDDD_Dish;
+import com.selnetra.bean.JDDD_Order;
+import com.selnetra.db.DBManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Runs the app in its host, Robolectric: starts EasyOrder (and so its local server, when a server
- * setting is on), opens the screen named by -Dscreen, prints the text its views show, saves it
- * as target/screen-NAME.png, and keeps running until stopped (or for -Dseconds).
+ * Runs the app in its host, Robolectric, on a device with its storage card: starts EasyOrder (and
+ * so its local server, when a server setting is on), stores -Dorders=N sample orders (as the
+ * order-taking part of the app, not in this code base, would), opens the screen named by -Dscreen
+ * (an order screen gets the first order), prints the text its views show, saves it as
+ * target/screen-NAME.png, and keeps running until stopped (or for -Dseconds).
  * See README.md for the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +52,28 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JDDD_Order first = null;
+        for (int i = 1; i <= Integer.getInteger("orders", 0); i++) {
+            JDDD_Dish dish = new JDDD_Dish(i, 1, "Dish " + i, "", 10 * i, i, null);
+            JDDD_Order order = new JDDD_Order(String.valueOf(1000 + i), "T" + i, a.b.a.b.v(new java.util.Date()),
+                    new java.util.ArrayList<>(java.util.Collections.singletonList(dish)), new java.util.ArrayList<>(), false);
+            DBManager.getInstance().insertOrder(order);
+            if (first == null) first = order;
+        }
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
             Class<?> type = Class.forName(screen.contains(".") ? screen : "com.selnetra.JDDD." + screen);
-            Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+            if (first != null) intent.putExtra("order", first);
+            Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+            // Screens may load on worker threads: give them a moment.
+            Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 800);
             System.out.println("== " + screen);
             printTexts(root);
             save(root, new File("target/screen-" + type.getSimpleName() + ".png"));
@@ -74,9 +99,6 @@ public class Start {
     }
 
     private static void save(View root, File file) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -58,17 +58,22 @@ public class EasyOrder extends Application implements Application.ActivityLifecy
     }
 
     @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        m_CurrentActivity = activity;
+    }
+
+    @Override
     public void onActivityResumed(Activity activity) {
         m_CurrentActivity = activity;
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         if (m_CurrentActivity == activity) m_CurrentActivity = null;
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override
@@ -81,9 +86,5 @@ public class EasyOrder extends Application implements Application.ActivityLifecy
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

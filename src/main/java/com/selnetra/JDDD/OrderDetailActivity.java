@@ -510,6 +510,10 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 			}).setItems(itemsArray, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					m_TableNumBtn.setText(itemsArray[item]);
+					if (!itemsArray[item].equals(m_Order.getTableCode())) {
+						m_Order.setTableCode(itemsArray[item]);
+						m_IsModified = true;
+					}
 				}
 			}).create().show();
 	}

@@ -59,6 +59,7 @@ public class DBManager extends SQLiteOpenHelper {
     /** One instance for the running application. */
     public static synchronized DBManager getInstance() {
         if (m_Instance == null || m_Instance.m_App != EasyOrder.getInstance()) {
+            if (m_Instance != null) m_Instance.close();
             m_Instance = new DBManager(EasyOrder.getInstance());
         }
         return m_Instance;
