@@ -28,7 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Runs the app in its host, Robolectric, on a device with its storage card: starts EasyOrder (and
+ * Runs the app in its host, Robolectric, on a device with its storage card, with the cloud
+ * server's stand-in (which refuses everything) on this machine: starts EasyOrder (and
  * so its local server, when a server setting is on), stores -Dorders=N sample orders (as the
  * order-taking part of the app, not in this code base, would), opens the screen named by -Dscreen
  * (an order screen gets the first order), prints the text its views show, saves it as
@@ -53,6 +54,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        cloudserver.CloudServerStandIn.start();
         JDDD_Order first = null;
         for (int i = 1; i <= Integer.getInteger("orders", 0); i++) {
             JDDD_Dish dish = new JDDD_Dish(i, 1, "Dish " + i, "", 10 * i, i, null);

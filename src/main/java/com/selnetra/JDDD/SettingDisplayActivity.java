@@ -16,7 +16,7 @@ import com.selnetra.bean.RspExpiryDate;
 import com.selnetra.constant.ConstantsValue;
 import com.selnetra.manager.AppInfoManager;
 import com.selnetra.manager.DialogManager;
-import com.selnetra.manager.SlideManager;
+import com.selnetra.feature.slideshow.domain.SlideManager;
 import com.selnetra.ui.overscroll.OverScrollDecoratorHelper;
 import com.selnetra.utils.CipherUtils;
 import com.selnetra.utils.CommonUtils;

@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,51 @@ import java.io.File;
 import java.util.List;
 
 public class UIUtils {
+    private static final long CLICK_INTERVAL_MS = 500;
+    private static long m_LastClickTime;
+
+    /** False for a second tap within half a second of the last one allowed. */
+    public static boolean allowClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (m_LastClickTime != 0 && Math.abs(now - m_LastClickTime) < CLICK_INTERVAL_MS) return false;
+        m_LastClickTime = now;
+        return true;
+    }
+
+    /** The colour of "#RRGGBB" (or "#AARRGGBB"); black for text that is not one. */
+    public static int colorFromHexString(String hex) {
+        try {
+            return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
+        } catch (IllegalArgumentException e) {
+            return Color.BLACK;
+        }
+    }
+
+    public static String hexStringFormColor(int color) {
+        return String.format("#%06X", color & 0xFFFFFF);
+    }
+
+    private static int customColor(String hex, int defaultColor) {
+        return hex == null || hex.isEmpty() ? defaultColor : colorFromHexString(hex);
+    }
+
+    /** The custom colours of the menu's texts, or their defaults when none is set. */
+    public static int getPriceTextColor() {
+        return customColor(CommonUtils.getPriceTextColor(), Color.rgb(0xD3, 0x2F, 0x2F));
+    }
+
+    public static int getDiscountTextColor() {
+        return customColor(CommonUtils.getDiscountTextColor(), Color.RED);
+    }
+
+    public static int getItemNameTextColor() {
+        return customColor(CommonUtils.getItemNameTextColor(), CommonUtils.isDarkModeEnabled() ? Color.WHITE : Color.BLACK);
+    }
+
+    public static int getMenuNameTextColor() {
+        return customColor(CommonUtils.getMenuNameTextColor(), CommonUtils.isDarkModeEnabled() ? Color.WHITE : Color.BLACK);
+    }
+
     public static Dialog createLoadingDialog(Context context) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(new ProgressBar(context));
