@@ -159,9 +159,17 @@ public class CommonUtils {
         return getInt("notification_sound_id", 0);
     }
 
+    public static void setNotificationSoundId(int id) {
+        put("notification_sound_id", id);
+    }
+
     /** Plays after the first; -1 loops. */
     public static int getNotificationSoundRepeatCount() {
         return getInt("notification_sound_repeat_count", 0);
+    }
+
+    public static void setNotificationSoundRepeatCount(int count) {
+        put("notification_sound_repeat_count", count);
     }
 
     // Slideshow times: an index into the preset times, or -1 with a time of its own in seconds.

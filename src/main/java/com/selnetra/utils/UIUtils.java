@@ -32,6 +32,12 @@ public class UIUtils {
         return true;
     }
 
+    /** Keeps the view's content that many dp from the window's left and right edges. */
+    public static void fitsWindowSize(View view, int marginDp) {
+        int margin = Math.round(marginDp * view.getResources().getDisplayMetrics().density);
+        view.setPadding(margin, view.getPaddingTop(), margin, view.getPaddingBottom());
+    }
+
     /** The colour of "#RRGGBB" (or "#AARRGGBB"); black for text that is not one. */
     public static int colorFromHexString(String hex) {
         try {
