@@ -3,8 +3,8 @@ package com.selnetra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -12,20 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-
 import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.db.DBManager;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+import a.b.a.b;
+import cloudserver.CloudServerStandIn;
 
 /**
  * Runs the app in its host, Robolectric, on a device with its storage card, with the cloud
@@ -54,19 +61,19 @@ public class Start {
     @Test
     public void run() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        cloudserver.CloudServerStandIn.start();
+        CloudServerStandIn.start();
         JDDD_Order first = null;
         for (int i = 1; i <= Integer.getInteger("orders", 0); i++) {
             JDDD_Dish dish = new JDDD_Dish(i, 1, "Dish " + i, "", 10 * i, i, null);
-            JDDD_Order order = new JDDD_Order(String.valueOf(1000 + i), "T" + i, a.b.a.b.v(new java.util.Date()),
-                    new java.util.ArrayList<>(java.util.Collections.singletonList(dish)), new java.util.ArrayList<>(), false);
+            JDDD_Order order = new JDDD_Order(String.valueOf(1000 + i), "T" + i, b.v(new Date()),
+                    new ArrayList<>(Collections.singletonList(dish)), new ArrayList<>(), false);
             DBManager.getInstance().insertOrder(order);
             if (first == null) first = order;
         }
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
             Class<?> type = Class.forName(screen.contains(".") ? screen : "com.selnetra.JDDD." + screen);
-            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
             if (first != null) intent.putExtra("order", first);
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
             // Screens may load on worker threads: give them a moment.

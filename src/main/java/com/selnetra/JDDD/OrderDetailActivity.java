@@ -420,8 +420,8 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 							m_PaidOrder.setPayType(paymentInfo.getPayType());
 							m_PaidOrder.setPayTypeName(paymentInfo.getPayTypeName());
 							m_PaidOrder.setPayAmount(paymentInfo.getPayAmount());
-							// true skips the password prompt in doCommit.
-							doCommit(true);
+							// The security code has not been asked yet: doCommit asks it when protected.
+							doCommit(false);
 						}
 					});
 					dialog.show();

@@ -222,6 +222,25 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void payingAsksTheSecurityCodeWhenProtected() throws Exception {
+        EasyOrder.getInstance().getSettings().edit().putString(EasyOrder.KEY_SECURITY_CODE, "1234")
+                .putBoolean("pw_" + CommonUtils.PW_PROTECTION.PW_PROTECTION_PLACE_ORDER.name(), true).commit();
+        openFromHistory();
+        pay();
+        AlertDialog password = latestAlert();
+        ((EditText) shadowOf(password).getView()).setText("9999");
+        press(password, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(m_Detail.getString(R.string.input_pwd_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(DBManager.getInstance().getOrder(m_Order.getDatabaseID()).isPaid());
+
+        pay();
+        password = latestAlert();
+        ((EditText) shadowOf(password).getView()).setText("1234");
+        press(password, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(DBManager.getInstance().getOrder(m_Order.getDatabaseID()).isPaid());
+    }
+
+    @Test
     public void payingInAnotherModeStoresNothing() throws Exception {
         EasyOrder.getInstance().getSettings().edit().putInt(EasyOrder.KEY_SYSTEM_MODE, 1).commit();
         openFromHistory();

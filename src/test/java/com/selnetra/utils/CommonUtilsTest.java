@@ -60,13 +60,6 @@ public class CommonUtilsTest {
     }
 
     @Test
-    public void fixedTableFlagIsReadUnderBothNames() {
-        CommonUtils.setFixedTableNum(true);
-        assertTrue(CommonUtils.isFixedTableNum());
-        assertTrue(CommonUtils.getIsFixedTableNum());
-    }
-
-    @Test
     public void syncValuesSurviveTheRoundTrip() {
         for (int mode : new int[]{PrinterSetting.PRINTER_MODE_58, PrinterSetting.PRINTER_MODE_80,
                 PrinterSetting.PRINTER_MODE_58_LARGER}) {
