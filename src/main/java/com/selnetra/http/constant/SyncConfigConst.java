@@ -7,7 +7,7 @@ import com.selnetra.bean.PrinterSetting;
  * sync JSON and back. A value that a table does not hold maps to the table's first entry.
  */
 public class SyncConfigConst {
-    private static final int[] PRINTER_MODE_JSON = {58, 80, 581};
+    private static final int[] PRINTER_MODE_JSON = {0, 1, 2};
     private static final int[] PRINTER_MODE_LOCAL = {PrinterSetting.PRINTER_MODE_58,
             PrinterSetting.PRINTER_MODE_80, PrinterSetting.PRINTER_MODE_58_LARGER};
     private static final int[] PRINTER_TYPE_JSON = {0, 1};
