@@ -58,6 +58,15 @@ public final class TestPrinter implements AutoCloseable {
         return count;
     }
 
+    /** Everything received once that many tickets (each ends with a cut) have come in. */
+    public String awaitCuts(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (cuts() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return text();
+    }
+
     @Override
     public void close() throws Exception {
         m_Server.close();

@@ -269,7 +269,7 @@ public class OrderDetailActivityTest {
             ((EditText) shadowOf(password).getView()).setText("1234");
             press(password, DialogInterface.BUTTON_NEGATIVE);
             waitFor(() -> m_Detail.getString(R.string.print_succeed).equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(printer.text().contains("T1"));
+            assertTrue(printer.awaitCuts(1).contains("T1"));
         }
     }
 
@@ -282,7 +282,7 @@ public class OrderDetailActivityTest {
             openFromHistory();
             m_Detail.findViewById(R.id.btn_print).performClick();
             waitFor(() -> m_Detail.getString(R.string.print_succeed).equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(printer.text().contains("T1"));
+            assertTrue(printer.awaitCuts(1).contains("T1"));
         }
     }
 
@@ -305,7 +305,7 @@ public class OrderDetailActivityTest {
 
             shadowOf(m_Detail).receiveResult(settings.m_Intent, 22, null);
             waitFor(() -> m_Detail.getString(R.string.print_succeed).equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(printer.text().contains("T1"));
+            assertTrue(printer.awaitCuts(1).contains("T1"));
         }
     }
 

@@ -74,7 +74,6 @@ public class PrinterManagerTest implements PrinterManager.PrinterListener {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Thread.sleep(100);
     }
 
     @Test
@@ -84,7 +83,7 @@ public class PrinterManagerTest implements PrinterManager.PrinterListener {
         await();
 
         assertEquals("success", m_Answer);
-        String ticket = m_Printer.text();
+        String ticket = m_Printer.awaitCuts(1);
         assertTrue(ticket.contains("Golden Bowl"));
         assertTrue(ticket.contains("T5"));
         assertTrue(ticket, ticket.contains("Beef noodles             2      15.50      31.00"));
@@ -101,7 +100,7 @@ public class PrinterManagerTest implements PrinterManager.PrinterListener {
         PrinterManager.getInstance().printOrder(order(), m_Context, this);
         await();
 
-        String ticket = m_Printer.text();
+        String ticket = m_Printer.awaitCuts(1);
         assertTrue(ticket, ticket.contains("Beef noodles         2     15.50"));
         assertFalse(ticket.contains("-------------------------------------------------"));
     }
@@ -114,6 +113,7 @@ public class PrinterManagerTest implements PrinterManager.PrinterListener {
 
         assertEquals("success", m_Answer);
         // A sheet for each dish, and one for the remark.
+        m_Printer.awaitCuts(3);
         assertEquals(3, m_Printer.cuts());
     }
 
@@ -123,7 +123,7 @@ public class PrinterManagerTest implements PrinterManager.PrinterListener {
         PrinterManager.getInstance().printOrder(order(), m_Context, this);
         await();
 
-        String ticket = m_Printer.text();
+        String ticket = m_Printer.awaitCuts(1);
         assertTrue(ticket.contains("Beef noodles"));
         assertFalse(ticket.contains("Tea "));
         assertTrue(ticket.contains("..."));
@@ -139,7 +139,7 @@ public class PrinterManagerTest implements PrinterManager.PrinterListener {
         PrinterManager.getInstance().printOrderForCashier(order, m_Context, this);
         await();
 
-        String ticket = m_Printer.text();
+        String ticket = m_Printer.awaitCuts(1);
         assertTrue(ticket.contains("Cash paid"));
         assertTrue(ticket.contains("50.00"));
         assertTrue(ticket.contains("12.60"));

@@ -53,11 +53,11 @@ public class PrintUtilsTest {
     /** What the printer received for this ticket. */
     private String print(JDDD_Order order, OrderChangeLog log, PrinterSetting printer) throws Exception {
         int before = m_Printer.text().length();
+        int cuts = m_Printer.cuts();
         assertTrue(WifiPrintDriver.connect("127.0.0.1"));
         PrintUtils.printTicket(m_Context, order, log, printer);
         WifiPrintDriver.close();
-        Thread.sleep(200);
-        return m_Printer.text().substring(before);
+        return m_Printer.awaitCuts(cuts + 1).substring(before);
     }
 
     private static JDDD_Order order(JDDD_Dish... dishes) {
