@@ -13,7 +13,7 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 
 public class WifiPrintDriver {
-    public static final int PORT = 9100;
+    private static final int PORT = 9100;
     private static final int TIMEOUT_MS = 3000;
     private static final byte ESC = 0x1B, GS = 0x1D, FS = 0x1C;
 

@@ -6,9 +6,6 @@ import java.io.Serializable;
 public class SurchargeSetting implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public static final int TYPE_AMOUNT = 0;
-    public static final int TYPE_RATE = 1;
-
     private boolean m_IsOn;
     private String m_Name = "";
     private int m_Type;

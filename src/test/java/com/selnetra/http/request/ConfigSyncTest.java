@@ -97,7 +97,7 @@ public class ConfigSyncTest {
         SurchargeSetting surcharge = SurchargeManager.getInstance().getSurchargeSettingList().get(0);
         surcharge.setIsOn(true);
         surcharge.setName("Service");
-        surcharge.setType(SurchargeSetting.TYPE_RATE);
+        surcharge.setType(1); // a rate
         surcharge.setRate(10);
         SurchargeManager.getInstance().updateSurchargeSetting(surcharge);
         FileUtils.saveDefaultTables(Arrays.asList("A1", "A2"));
