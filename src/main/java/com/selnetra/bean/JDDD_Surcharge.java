@@ -24,7 +24,7 @@ public class JDDD_Surcharge implements Serializable {
         return m_Amount;
     }
 
-    /** 0 for a fixed amount. */
+    /** Negative for a fixed amount. */
     public float getRatio() {
         return m_Ratio;
     }

@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 import com.selnetra.EasyOrder;
 import com.selnetra.Orders;
 import com.selnetra.TestPrinter;
+import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.bean.JDDD_Surcharge;
 import com.selnetra.core.utils.FileUtils;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The detail screen, opened from the history list's details button. */
@@ -103,7 +105,7 @@ public class OrderDetailActivityTest {
     @Test
     public void showsTheOrder() throws Exception {
         m_Order.setDiscountPrice(90);
-        Orders.withSurcharges(m_Order, new JDDD_Surcharge("Service", 0, 10), new JDDD_Surcharge("Box", 2, 0));
+        Orders.withSurcharges(m_Order, new JDDD_Surcharge("Service", 0, 10), new JDDD_Surcharge("Box", 2, -1));
         DBManager.getInstance().updateOrder(m_Order);
         openFromHistory();
 
@@ -184,6 +186,22 @@ public class OrderDetailActivityTest {
         ListView historyList = m_History.findViewById(R.id.lv_order_history);
         View row = historyList.getAdapter().getView(0, null, historyList);
         assertEquals("$90", text(row, R.id.tv_discount_price));
+    }
+
+    @Test
+    public void discountDialogLeftAsOpenedGivesNoDiscount() throws Exception {
+        // 3 x 2.20: the total is the float 6.6000004, shown as 6.6.
+        JDDD_Order tea = store(new JDDD_Order("B", "T2", daysAgo(0, "11:00:00"),
+                new ArrayList<>(Arrays.asList(new JDDD_Dish(1, 1, "Tea", "", 2.2f, 3, null))), new ArrayList<>(), false));
+        openFromHistory();
+        m_Detail.findViewById(R.id.btn_discount).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("$6.6", detailText(R.id.tv_total_price));
+        assertFalse(m_Detail.findViewById(R.id.tv_total_price_org).isShown());
+
+        m_Detail.onBackPressed();
+        press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(-1f, DBManager.getInstance().getOrder(tea.getDatabaseID()).getDiscountPrice(), 0);
     }
 
     @Test

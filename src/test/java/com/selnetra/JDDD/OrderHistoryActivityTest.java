@@ -152,6 +152,10 @@ public class OrderHistoryActivityTest {
         assertEquals(2, list().getAdapter().getCount());
         assertEquals("T2", text(row(0), R.id.tv_tab_no));
         assertEquals("T2", text(row(1), R.id.tv_tab_no));
+        // The results start below the search bar, not under it.
+        View searchBar = m_Activity.findViewById(R.id.layout_order_search);
+        assertTrue(searchBar.getHeight() > 0);
+        assertEquals(searchBar.getBottom(), list().getTop());
 
         click(R.id.btn_search_view);
         waitForList();

@@ -9,9 +9,11 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.RT_Printer.WIFI.WifiPrintDriver;
+import com.selnetra.Orders;
 import com.selnetra.TestPrinter;
 import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
+import com.selnetra.bean.JDDD_Surcharge;
 import com.selnetra.bean.PrinterSetting;
 import com.selnetra.bean.log.OrderChangeLog;
 import com.selnetra.bean.log.OrderChangeLog.LogAction;
@@ -76,6 +78,15 @@ public class PrintUtilsTest {
         assertTrue(ticket.contains(fits + "     1      10.00      10.00"));
         // A name wider than its column gets a line of its own above the row.
         assertTrue(ticket.contains(tooWide + "\n" + "                         1      10.00      10.00"));
+    }
+
+    @Test
+    public void fixedSurchargesPrintWithoutAPercentage() throws Exception {
+        JDDD_Order order = Orders.withSurcharges(order(new JDDD_Dish(1, 1, "Soup", "", 5, 2, null)),
+                new JDDD_Surcharge("Box", 2, -1), new JDDD_Surcharge("Service", 0, 10));
+        String ticket = print(order, null, printer());
+        assertTrue(ticket, ticket.contains("Box:"));
+        assertTrue(ticket.contains("Service(10%):"));
     }
 
     @Test

@@ -16,7 +16,7 @@ public class DiscountDialog extends EditDialog {
         m_TotalPrice = totalPrice;
         m_MaxDiscountPrice = maxDiscountPrice;
         m_Input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        m_Input.setText(StrUtils.normalizePrice(maxDiscountPrice));
+        m_Input.setHint(StrUtils.normalizePrice(maxDiscountPrice));
     }
 
     /** The price typed, kept within 0 and the most allowed; the total when nothing was typed. */
