@@ -30,25 +30,33 @@ public final class SyncTestSupport {
         EasyOrder.getInstance().getSettings().edit().putBoolean("local_file_server", true).commit();
         ServerManager.getInstance().startServer();
         long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            try {
-                get("/sync.display");
-                return;
-            } catch (java.io.IOException e) {
-                assertTrue("local server did not start", System.currentTimeMillis() < end);
-                Thread.sleep(50);
-            }
+        // AndServer answers a moment before it counts itself running, and stops only once it does.
+        while (!answers() || !server().isRunning()) {
+            assertTrue("local server did not start", System.currentTimeMillis() < end);
+            Thread.sleep(50);
         }
+    }
+
+    private static boolean answers() throws Exception {
+        try {
+            get("/sync.display");
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private static com.yanzhenjie.andserver.Server server() throws Exception {
+        java.lang.reflect.Field field = ServerManager.class.getDeclaredField("m_Server");
+        field.setAccessible(true);
+        return (com.yanzhenjie.andserver.Server) field.get(null);
     }
 
     /** Stops the local server and waits until it is down (AndServer stops in the background). */
     public static void stopServer() throws Exception {
         ServerManager.getInstance().stopServer();
-        java.lang.reflect.Field field = ServerManager.class.getDeclaredField("m_Server");
-        field.setAccessible(true);
-        com.yanzhenjie.andserver.Server server = (com.yanzhenjie.andserver.Server) field.get(null);
         long end = System.currentTimeMillis() + 10_000;
-        while (server.isRunning()) {
+        while (server().isRunning()) {
             assertTrue("local server did not stop", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
