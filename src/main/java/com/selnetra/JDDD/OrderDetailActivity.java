@@ -799,17 +799,16 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 		if (m_PaidOrder == null) {
 			return false;
 		}
-		m_Order = m_PaidOrder;
 
-		// The current order has already been switched to the paid copy before the database update
-		// runs.
-		boolean isSuccess = DBManager.getInstance().updateOrder(m_Order);
+		// The current order becomes the paid copy only once the database has stored it.
+		boolean isSuccess = DBManager.getInstance().updateOrder(m_PaidOrder);
 		if (!isSuccess) {
 			m_DialogLoading.dismiss();
 			onFinishSubmit();
 			UIUtils.showConfirmDialog(this, getString(R.string.prompt_submit_failure));
 			return false;
 		}
+		m_Order = m_PaidOrder;
 
 		m_IsModified = true;
 		onFinishSubmit();

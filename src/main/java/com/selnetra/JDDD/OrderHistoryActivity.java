@@ -163,11 +163,13 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                 if (newOrderID == 0)
                     return;
                 JDDD_Order newOrder = OrderInfoManager.getOrder(newOrderID);
-                if (null == newOrder)
+                // Before the first load has been handed over there is no list yet; that load
+                // reads the new order from the database.
+                if (null == newOrder || null == m_OrderList)
                     return;
                 // New orders go to the top, so they appear above the already loaded pages.
                 m_OrderList.add(0, newOrder);
-                m_NumOrders = m_OrderList.size();
+                m_NumOrders++;
                 m_OrderListAdapter.notifyDataSetChanged();
             }
         }
@@ -347,9 +349,10 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                 long time1 = date.getTimeInMillis();
                 date.setTime(format.parse(m_DateEnd));
                 long time2 = date.getTimeInMillis();
-                // Whole days between the two dates, truncated. For example, a start and end three
-                // days apart give diff 3, and the day count is 4 because both ends are included.
-                long diff = (time2 - time1) / (1000 * 60 * 60 * 24);
+                // Whole days between the two dates, rounded, so that a daylight-saving change
+                // between them counts no day less. For example, a start and end three days apart
+                // give diff 3, and the day count is 4 because both ends are included.
+                long diff = Math.round((time2 - time1) / (1000.0 * 60 * 60 * 24));
                 m_CountDays = Integer.parseInt(String.valueOf(diff)) + 1;
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -429,9 +432,9 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                 // getCount reports the database total, so positions past the loaded pages land
                 // here. An empty row is returned, and the next page is requested once.
                 if (!m_IsLoadingMoreData) {
-                    // Page index from the row position. With 200 rows per page, position 200 asks
-                    // for page 1 and position 450 asks for page 2.
-                    int nextPageIndex = pos / NUM_ORDERS_PER_PAGE;
+                    // The page after the loaded ones, whatever row was reached: with 200 rows
+                    // loaded, position 200 and position 450 both ask for page 1.
+                    int nextPageIndex = m_OrderList.size() / NUM_ORDERS_PER_PAGE;
                     if (m_FilterType == FILTER_SEARCH) { // 搜索结果
                         loadMoreOrder(nextPageIndex, m_SearchingTableCode);
                     } else { // 日期过滤

@@ -239,6 +239,27 @@ public class OrderDetailActivityTest {
         assertFalse(m_Detail.findViewById(R.id.btn_merge).isShown());
     }
 
+    private void typeTableCode(String code) {
+        m_Detail.findViewById(R.id.btn_table_num).performClick();
+        AlertDialog input = latestAlert();
+        ((EditText) shadowOf(input).getView()).setText(code);
+        press(input, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void aPaymentThatCannotBeStoredLeavesTheOrderUnpaid() throws Exception {
+        openFromHistory();
+        typeTableCode("T7");
+        // The stored row is gone (deleted elsewhere), so the payment's update fails.
+        DBManager.getInstance().deleteOrder(m_Order);
+        pay();
+        assertEquals(m_Detail.getString(R.string.prompt_submit_failure), shadowOf(latestAlert()).getMessage().toString());
+
+        // Still unpaid, so still editable: Back offers to save the changed table code.
+        m_Detail.onBackPressed();
+        assertEquals(m_Detail.getString(R.string.tip_modify_order), shadowOf(latestAlert()).getMessage().toString());
+    }
+
     @Test
     public void payingAsksTheSecurityCodeWhenProtected() throws Exception {
         EasyOrder.getInstance().getSettings().edit().putString(EasyOrder.KEY_SECURITY_CODE, "1234")
@@ -339,10 +360,7 @@ public class OrderDetailActivityTest {
     @Test
     public void tableCodeRemarkAndMerge() throws Exception {
         openFromHistory();
-        m_Detail.findViewById(R.id.btn_table_num).performClick();
-        AlertDialog input = latestAlert();
-        ((EditText) shadowOf(input).getView()).setText("T7");
-        press(input, DialogInterface.BUTTON_POSITIVE);
+        typeTableCode("T7");
         assertEquals("T7", ((TextView) m_Detail.findViewById(R.id.btn_table_num)).getText().toString());
 
         CommonUtils.setFixedTableNum(true);

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
@@ -291,15 +292,31 @@ public class OrderHistoryActivityTest {
                 shadowOf(m_Activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void announce(JDDD_Order order) {
+        Intent intent = new Intent("network.event.newOrder").putExtra("newOrder", order.getDatabaseID());
+        LocalBroadcastManager.getInstance(EasyOrder.getInstance()).sendBroadcast(intent);
+    }
+
     @Test
     public void newOrderBroadcastPutsTheOrderOnTop() throws Exception {
         storeOrders();
-        open();
-        JDDD_Order late = store(order("N", "T9", daysAgo(5, "10:00:00"), 1));
+        // Announced while the first load still waits for the database: that load brings it, once.
+        JDDD_Order early = store(order("M", "T8", daysAgo(4, "10:00:00"), 1));
+        SQLiteDatabase db = DBManager.getInstance().getWritableDatabase();
+        db.beginTransaction();
+        try {
+            m_Activity = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+            announce(early);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            db.endTransaction();
+        }
+        waitForList();
+        assertEquals(5, list().getAdapter().getCount());
 
-        Intent intent = new Intent("network.event.newOrder").putExtra("newOrder", late.getDatabaseID());
-        LocalBroadcastManager.getInstance(EasyOrder.getInstance()).sendBroadcast(intent);
-        waitFor(() -> list().getAdapter().getCount() == 5);
+        JDDD_Order late = store(order("N", "T9", daysAgo(5, "10:00:00"), 1));
+        announce(late);
+        waitFor(() -> list().getAdapter().getCount() == 6);
         assertEquals("T9", text(row(0), R.id.tv_tab_no));
     }
 
@@ -311,15 +328,17 @@ public class OrderHistoryActivityTest {
         open();
         assertEquals(201, list().getAdapter().getCount());
         assertEquals("T199", text(row(199), R.id.tv_tab_no));
-        // A newer order arrives meanwhile: the next page starts one order earlier.
-        store(order("new", "T-new", daysAgo(0, "10:00:00"), 1));
+        // A newer order arrives meanwhile and is announced: it goes on top, the rows not loaded
+        // yet stay reachable, and the next page starts one order earlier.
+        announce(store(order("new", "T-new", daysAgo(0, "10:00:00"), 1)));
+        waitFor(() -> list().getAdapter().getCount() == 202);
 
-        assertEquals("", text(row(200), R.id.tv_tab_no));
-        waitFor(() -> !text(row(200), R.id.tv_tab_no).isEmpty());
-        assertEquals("T199", text(row(199), R.id.tv_tab_no));
-        assertEquals("T200", text(row(200), R.id.tv_tab_no));
+        assertEquals("", text(row(201), R.id.tv_tab_no));
+        waitFor(() -> !text(row(201), R.id.tv_tab_no).isEmpty());
+        assertEquals("T199", text(row(200), R.id.tv_tab_no));
+        assertEquals("T200", text(row(201), R.id.tv_tab_no));
         Set<String> tables = new HashSet<>();
-        for (int i = 0; i < 201; i++) {
+        for (int i = 0; i < 202; i++) {
             assertTrue(tables.add(text(row(i), R.id.tv_tab_no)));
         }
         assertNotEquals(null, tables);
