@@ -103,7 +103,7 @@ public class OrderDish_sub implements Serializable {
      * One taste option on a dish line, with its own price. Fields are public, so the accessors are
      * optional.
      */
-    public static class Taste {
+    public static class Taste implements Serializable {
 
         public String kw_id;
         public String kw_name;

@@ -332,9 +332,11 @@ public class SyncConfigDisplayRequest extends SyncConfigRequest {
             }
         }
 
-        // The map is saved even when empty. That happens when none of the four arrays is present
-        // or when no entry passes the checks.
-        FileUtils.saveCategoryDisplaySettingObjMap(map);
+        // When one of the four arrays is present, the map is saved, even when empty because no
+        // entry passes the checks. A payload with none of them leaves the stored overrides alone.
+        if (itemStylesArray != null || listStylesArray != null || descArray != null || cellSizeArray != null) {
+            FileUtils.saveCategoryDisplaySettingObjMap(map);
+        }
 
     }
 }

@@ -9,7 +9,9 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnetra.SyncTestSupport;
+import com.selnetra.bean.CategoryDisplaySettingObj;
 import com.selnetra.bean.SurchargeSetting;
+import com.selnetra.core.utils.FileUtils;
 import com.selnetra.db.DBManager;
 import com.selnetra.domain.model.PaymentMethod;
 import com.selnetra.manager.PaymentMethodManager;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** The rules the requests apply answers by, fed answers directly. */
@@ -32,9 +36,11 @@ public class SyncRulesTest {
     public void absentKeysLeaveSettingsAlone() throws Exception {
         CommonUtils.setDishPriceDisplayed(false);
         CommonUtils.setDarkModeEnabled(false);
+        FileUtils.saveCategoryDisplaySettingObjMap(new HashMap<>(Collections.singletonMap(5, new CategoryDisplaySettingObj())));
         new SyncConfigDisplayRequest(m_Context, null).syncConfig(new JSONObject("{\"darkMode\":1}"));
         assertTrue(CommonUtils.isDarkModeEnabled());
         assertFalse(CommonUtils.isDishPriceDisplayed());
+        assertTrue(FileUtils.loadCategoryDisplaySettingObjMap().containsKey(5));
 
         // Slides are switched on only where there are slides.
         new SyncConfigDisplayRequest(m_Context, null).syncConfig(new JSONObject("{\"slideOn\":1}"));

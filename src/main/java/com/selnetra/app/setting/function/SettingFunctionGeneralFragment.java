@@ -21,20 +21,13 @@ import com.selnetra.utils.UIUtils;
  */
 public class SettingFunctionGeneralFragment extends Fragment implements View.OnClickListener{
 
-    /**
-     * Set after the first initView. Window-size fitting runs only while this is still false, so a
-     * view rebuilt for the same fragment instance skips it, for example when returning from the
-     * back stack.
-     */
-    private boolean                 m_IsViewInitialized = false;
-
     public SettingFunctionGeneralFragment() {
         super(R.layout.fragment_setting_function_general);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         initView(view);
     }
 
@@ -126,14 +119,11 @@ public class SettingFunctionGeneralFragment extends Fragment implements View.OnC
             }
         });
 
-        if(!m_IsViewInitialized) {
-            View barNavigation = view.findViewById(R.id.navigation_bar);
-            UIUtils.fitsWindowSize(barNavigation, 6);
+        View barNavigation = view.findViewById(R.id.navigation_bar);
+        UIUtils.fitsWindowSize(barNavigation, 6);
 
-            View scrollSetting = view.findViewById(R.id.sv_setting);
-            UIUtils.fitsWindowSize(scrollSetting, 12);
-        }
-        m_IsViewInitialized = true;
+        View scrollSetting = view.findViewById(R.id.sv_setting);
+        UIUtils.fitsWindowSize(scrollSetting, 12);
     }
 
     @Override

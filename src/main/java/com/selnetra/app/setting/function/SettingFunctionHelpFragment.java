@@ -20,15 +20,13 @@ import com.selnetra.utils.UIUtils;
  */
 public class SettingFunctionHelpFragment extends Fragment{
 
-    private boolean                 m_IsViewInitialized = false;
-
     public SettingFunctionHelpFragment() {
         super(R.layout.fragment_setting_function_help);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         initView(view);
     }
 
@@ -61,15 +59,10 @@ public class SettingFunctionHelpFragment extends Fragment{
             getActivity().overridePendingTransition(R.anim.anim_enter_from_right, R.anim.anim_exit_2_left);
         });
 
-        // Runs only for the first view of this fragment instance. Views rebuilt later keep the
-        // layout as inflated.
-        if(!m_IsViewInitialized) {
-            View barNavigation = view.findViewById(R.id.navigation_bar);
-            UIUtils.fitsWindowSize(barNavigation, 6);
+        View barNavigation = view.findViewById(R.id.navigation_bar);
+        UIUtils.fitsWindowSize(barNavigation, 6);
 
-            View scrollSetting = view.findViewById(R.id.sv_setting);
-            UIUtils.fitsWindowSize(scrollSetting, 12);
-        }
-        m_IsViewInitialized = true;
+        View scrollSetting = view.findViewById(R.id.sv_setting);
+        UIUtils.fitsWindowSize(scrollSetting, 12);
     }
 }

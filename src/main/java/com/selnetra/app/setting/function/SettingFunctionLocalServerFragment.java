@@ -54,15 +54,13 @@ public class SettingFunctionLocalServerFragment extends Fragment {
     private Button                  m_ButtonBlockFetchOrder;
     private Button                  m_ButtonBlockRepeatCount;
 
-    private boolean                 m_IsViewInitialized = false;
-
     public SettingFunctionLocalServerFragment() {
         super(R.layout.fragment_setting_function_local_server);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         initView(view);
 
         // If an unregister request never got a successful reply, the pending mark set by
@@ -180,14 +178,11 @@ public class SettingFunctionLocalServerFragment extends Fragment {
         // A new loading dialog is created for every view that is built.
         m_DialogLoading = UIUtils.createLoadingDialog(m_Context);
 
-        if(!m_IsViewInitialized) {
-            View barNavigation = m_View.findViewById(R.id.navigation_bar);
-            UIUtils.fitsWindowSize(barNavigation, 6);
+        View barNavigation = m_View.findViewById(R.id.navigation_bar);
+        UIUtils.fitsWindowSize(barNavigation, 6);
 
-            View scrollSetting = m_View.findViewById(R.id.sv_setting);
-            UIUtils.fitsWindowSize(scrollSetting, 12);
-        }
-        m_IsViewInitialized = true;
+        View scrollSetting = m_View.findViewById(R.id.sv_setting);
+        UIUtils.fitsWindowSize(scrollSetting, 12);
     }
 
     private void requestRegisterLocalServer(){
@@ -251,7 +246,7 @@ public class SettingFunctionLocalServerFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-                Log.e("RegisterServerServlet", e.getMessage());
+                Log.e("RegisterServerServlet", String.valueOf(e.getMessage()));
                 String message = "Server response: " + statusCode + "\n" + e.getMessage();
                 ErrorLogManager.logNetworkError(message);
                 onRegisterServerFailed(0, m_Context.getString(R.string.prompt_connect_server_failure));
@@ -320,7 +315,7 @@ public class SettingFunctionLocalServerFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-                Log.e("UnregisterServerServlet", e.getMessage());
+                Log.e("UnregisterServerServlet", String.valueOf(e.getMessage()));
                 String message = "Server response: " + statusCode + "\n" + e.getMessage();
                 ErrorLogManager.logNetworkError(message);
                 onUnregisterServerFailed(m_Context.getString(R.string.prompt_connect_server_failure));
@@ -353,7 +348,7 @@ public class SettingFunctionLocalServerFragment extends Fragment {
      * unregister request again.
      */
     private void onUnregisterServerFailed(String err){
-        String button = getResources().getString(R.string.prompt_retry_unregister);
+        String button = m_Context.getString(R.string.prompt_retry_unregister);
         UIUtils.showConfirmDialog(m_Context, err, button, (dialog, which) -> {
             requestUnregisterLocalServer();
         });

@@ -148,8 +148,17 @@ public class SettingFunctionPagesTest {
 
         // Switching off asks the cloud server too, and its refusal keeps the switch on.
         tap(R.id.tBtn_local_server);
-        awaitAlert(again);
+        AlertDialog kept = awaitAlert(again);
         assertTrue(checked(R.id.tBtn_local_server));
+
+        // The refusal still offers the retry when the page was left for a sub-page before it came.
+        View toggle = m_Host.findViewById(R.id.tBtn_local_server);
+        toggle.setPressed(true);
+        toggle.performClick();
+        toggle.setPressed(false);
+        m_Host.findViewById(R.id.btn_sound_effect).performClick();
+        assertEquals(m_Host.getString(R.string.prompt_unregister_server_failed),
+                shadowOf(awaitAlert(kept)).getMessage().toString());
     }
 
     @Test
@@ -181,6 +190,10 @@ public class SettingFunctionPagesTest {
 
         pickInSubPage(R.id.btn_sound_effect, 1);
         assertEquals(m_Host.getString(R.string.setting_function_sound_effect_1), text(R.id.tv_sound_effect));
+        // The page built anew on the way back is fitted to the window like the first one.
+        float density = m_Host.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(6 * density), m_Host.findViewById(R.id.navigation_bar).getPaddingLeft());
+        assertEquals(Math.round(12 * density), m_Host.findViewById(R.id.sv_setting).getPaddingRight());
         pickInSubPage(R.id.btn_repeat_count, 0);
         assertEquals(m_Host.getString(R.string.setting_function_sound_loop_play), text(R.id.tv_repeat_count));
         pickInSubPage(R.id.btn_repeat_count, 3);
