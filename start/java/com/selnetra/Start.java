@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.db.DBManager;
+import com.selnetra.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 
-import a.b.a.b;
 import cloudserver.CloudServerStandIn;
 
 /**
@@ -65,7 +64,7 @@ public class Start {
         JDDD_Order first = null;
         for (int i = 1; i <= Integer.getInteger("orders", 0); i++) {
             JDDD_Dish dish = new JDDD_Dish(i, 1, "Dish " + i, "", 10 * i, i, null);
-            JDDD_Order order = new JDDD_Order(String.valueOf(1000 + i), "T" + i, b.v(new Date()),
+            JDDD_Order order = new JDDD_Order(String.valueOf(1000 + i), "T" + i, DateUtils.getTime(),
                     new ArrayList<>(Collections.singletonList(dish)), new ArrayList<>(), false);
             DBManager.getInstance().insertOrder(order);
             if (first == null) first = order;

@@ -11,6 +11,7 @@ import com.selnetra.bean.JDDD_Order;
 import com.selnetra.bean.JDDD_Surcharge;
 import com.selnetra.bean.KWObj;
 import com.selnetra.db.DBManager;
+import com.selnetra.utils.DateUtils;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -18,8 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
-
-import a.b.a.b;
 
 /** Orders stored through the app's database, as the order-taking part of the app stores them. */
 public final class Orders {
@@ -33,7 +32,7 @@ public final class Orders {
 
     /** A date that many days before today, at the time given (HH:mm:ss). */
     public static String daysAgo(int days, String time) {
-        return b.j(b.n(), days) + " " + time;
+        return DateUtils.getDateBefore(DateUtils.getToday(), days) + " " + time;
     }
 
     /** An order of dishes at 10 each (count given per dish), read, local and unpaid. */

@@ -1,8 +1,5 @@
 package com.selnetra.JDDD;
 
-import a.a.a.a.a_2;
-import a.b.a.b;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -34,6 +31,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.selnetra.bean.JDDD_Dish;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.bean.JDDD_Surcharge;
+import com.selnetra.core.utils.FileUtils;
 import com.selnetra.db.DBManager;
 import com.selnetra.EasyOrder;
 import com.selnetra.manager.OrderInfoManager;
@@ -46,6 +44,9 @@ import com.selnetra.ui.dialog.PaymentDialog;
 import com.selnetra.ui.dialog.RemarksEditDialog;
 import com.selnetra.ui.dialog.TransactionRecordPopupWindow;
 import com.selnetra.utils.CommonUtils;
+import com.selnetra.utils.DateUtils;
+import com.selnetra.utils.ImageUtils;
+import com.selnetra.utils.StrUtils;
 import com.selnetra.utils.UIUtils;
 
 import java.util.Calendar;
@@ -296,12 +297,12 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 	private void setPriceText(TextView textView, JDDD_Dish dish) {
 		String priceSymbol = CommonUtils.getCurrencySymbol();
 		float price = dish.getSubtotalPrice();
-		String priceText = b.B(price);
-		textView.setText(a_2.e(priceSymbol).append(priceText).toString());
+		String priceText = StrUtils.normalizePrice(price);
+		textView.setText(priceSymbol + priceText);
 	}
 
 	private void updateTextViewPrice() {
-		String price = b.p(m_Order.getTxnPrice());
+		String price = StrUtils.getPriceString(m_Order.getTxnPrice(), true, false);
 		m_TextViewPrice.setText(price);
 
 		float discountPrice = m_Order.getDiscountPrice();
@@ -317,7 +318,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 			// restoring the saved value. The restore has to follow the read, or the order loses
 			// its discount just by being displayed.
 			m_Order.setDiscountPrice(-1);
-			String oldPrice = b.p(m_Order.getTxnPrice());
+			String oldPrice = StrUtils.getPriceString(m_Order.getTxnPrice(), true, false);
 			m_Order.setDiscountPrice(discountPrice);
 
 			m_TextViewPriceOrg.setText(oldPrice);
@@ -340,7 +341,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 		}
 
 		float surchargeTotal = m_Order.getSurchargeTotal();
-		String surchargeText = b.q(surchargeTotal, false);
+		String surchargeText = StrUtils.getPriceString(surchargeTotal, false, false);
 
 		final TextView tvSurcharge = findViewById(R.id.tv_surcharge);
 		tvSurcharge.setText(surchargeText);
@@ -410,7 +411,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 							dialog.dismiss();
 
 							JDDD_Order paymentInfo = dialog.getPaymentInfo();
-							String payTime = b.v(Calendar.getInstance().getTime());
+							String payTime = DateUtils.formatDateTime(Calendar.getInstance().getTime());
 
 							// Payment details go onto a separate copy. saveOrder makes that copy
 							// the current order, and onFinishSubmit drops it.
@@ -498,7 +499,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 	}
 
 	private void showTableSelectDialog() {
-		final String[] itemsArray = b.J().toArray(new String[0]);
+		final String[] itemsArray = FileUtils.loadDefaultTables().toArray(new String[0]);
 		new AlertDialog.Builder(this,
 			AlertDialog.THEME_HOLO_LIGHT).setTitle(
 			getResources().getString(R.string.prompt_select_table))
@@ -977,7 +978,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 
 			// Serial numbers start at 1.
 			tvSerialNum.setText(String.valueOf(position + 1));
-			b.A(imageView, m_Dir + data.getThumbnailName());
+			ImageUtils.showImage(imageView, m_Dir + data.getThumbnailName());
 			name.setText(data.getDisplayName());
 			setPriceText(price, data);
 			count.setText(String.valueOf(data.getCount()));
@@ -991,7 +992,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 				tasteText = tasteText.substring(1, tasteText.length() - 1);
 			}
 			taste.setText(tasteText);
-			String totalText = b.q(data.getTotalPrice(), true);
+			String totalText = StrUtils.getPriceString(data.getTotalPrice(), true, false);
 			total.setText(totalText);
 
 			return view;
@@ -1049,7 +1050,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 			String text = et.getText().toString();
 			final JDDD_Dish dish = m_DishList.get(position);
 			int count = dish.getCount();
-			if (!b.x(text)) {
+			if (!StrUtils.isBlank(text)) {
 				count = Integer.parseInt(text);
 			}
 			// Typed counts are clamped to 1..9999. For example, 0 becomes 1 and 12000 becomes

@@ -1,7 +1,5 @@
 package com.selnetra.JDDD;
 
-import a.b.a.b;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -45,6 +43,8 @@ import com.selnetra.EasyOrder;
 import com.selnetra.manager.OrderInfoManager;
 import com.selnetra.ui.dialog.TransactionRecordPopupWindow;
 import com.selnetra.utils.CommonUtils;
+import com.selnetra.utils.DateUtils;
+import com.selnetra.utils.StrUtils;
 import com.selnetra.utils.UIUtils;
 
 import java.text.DecimalFormat;
@@ -326,9 +326,8 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             if (m_DateStart == null || m_DateStart.equals("") || m_DateEnd == null || m_DateEnd.equals("")) {
                 UIUtils.showToast(OrderHistoryActivity.this, getResources().getString(R.string.select_date));
                 return;
-            } else if (b.c(m_DateStart, m_DateEnd) > 0) {
-                // A b.c result above zero on the start and end pair rejects the range with the
-                // date_limit message.
+            } else if (DateUtils.compareDates(m_DateStart, m_DateEnd) > 0) {
+                // A start date after the end date rejects the range with the date_limit message.
                 UIUtils.showToast(OrderHistoryActivity.this, getResources().getString(R.string.date_limit));
                 return;
             }
@@ -469,12 +468,12 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             // A negative discount price means the order has no discount. Only the plain total is
             // shown, and any strike-through left by a recycled row is cleared.
             if (discountPrice < 0) {
-                totalPriceTextView.setText(b.q(totalPrice, true));
+                totalPriceTextView.setText(StrUtils.getPriceString(totalPrice, true, false));
                 totalPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 discountTextView.setText("");
                 discountTextView.setVisibility(View.GONE);
             } else {
-                discountTextView.setText(b.q(totalPrice, true));
+                discountTextView.setText(StrUtils.getPriceString(totalPrice, true, false));
                 discountTextView.setVisibility(View.VISIBLE);
                 // The discount price is -1 only while getTxnPrice is read here, and it is set back
                 // straight after. The struck-through figure is that read, and the discount text
@@ -482,7 +481,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                 order.setDiscountPrice(-1);
                 float originalPrice = order.getTxnPrice();
                 order.setDiscountPrice(discountPrice);
-                totalPriceTextView.setText(b.q(originalPrice, true));
+                totalPriceTextView.setText(StrUtils.getPriceString(originalPrice, true, false));
                 totalPriceTextView.getPaint().setFlags(
                         Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
@@ -682,7 +681,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
     // 获取查询起始时间
     private String getStartDate() {
         String startDate = null;
-        String today = b.n();
+        String today = DateUtils.getToday();
         // FILTER_SEARCH matches no case and yields null. "All" also yields null for both ends.
         switch (m_FilterType) {
             case FILTER_DATE_ALL:
@@ -693,10 +692,10 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             case FILTER_DATE_LAST_7_DAYS:
                 // Offsets 6 and 29 pair with the day counts 7 and 30 that are used for the daily
                 // average.
-                startDate = b.j(today, 6);
+                startDate = DateUtils.getDateBefore(today, 6);
                 break;
             case FILTER_DATE_LAST_30_DAYS:
-                startDate = b.j(today, 29);
+                startDate = DateUtils.getDateBefore(today, 29);
                 break;
             case FILTER_DATE_USER_DEFINE:
                 startDate = m_DateStart;
@@ -708,24 +707,24 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
     // 获取查询结束时间
     private String getEndDate() {
         String endDate = null;
-        String today = b.n();
+        String today = DateUtils.getToday();
         switch (m_FilterType) {
             case FILTER_DATE_ALL:
                 return null;
             case FILTER_DATE_TODAY:
                 endDate = today;
-                // Every bounded filter passes its end date through b.j with -1. The start date is
-                // not treated this way.
-                endDate = b.j(endDate, -1);
+                // Every bounded filter moves its end date one day on. The start date is not
+                // treated this way.
+                endDate = DateUtils.getDateBefore(endDate, -1);
                 break;
             case FILTER_DATE_LAST_7_DAYS:
-                endDate = b.j(today, -1);
+                endDate = DateUtils.getDateBefore(today, -1);
                 break;
             case FILTER_DATE_LAST_30_DAYS:
-                endDate = b.j(today, -1);
+                endDate = DateUtils.getDateBefore(today, -1);
                 break;
             case FILTER_DATE_USER_DEFINE:
-                endDate = b.j(m_DateEnd, -1);
+                endDate = DateUtils.getDateBefore(m_DateEnd, -1);
                 break;
         }
         return endDate;
@@ -762,7 +761,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
 
         m_QuantityTextView.setText(String.valueOf(orderNum)); // 设置订单数量
 
-        String turnoverStr = currencySymbol + b.B(turnover);
+        String turnoverStr = currencySymbol + StrUtils.normalizePrice(turnover);
         m_TurnOverTextView.setText(turnoverStr); // 设置总流水
 
         averageString = currencySymbol + averageString;
@@ -877,7 +876,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                 Calendar date = Calendar.getInstance();
                 // The month from the picker is zero-based, which is what Calendar.set expects.
                 date.set(year, month, day);
-                m_DateStart = b.l(date); // 设置开始日期
+                m_DateStart = DateUtils.formatDate(date); // 设置开始日期
                 m_DateStartBtn.setText(m_DateStart);
             }
         }, year, month, day);
@@ -908,7 +907,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 Calendar date = Calendar.getInstance();
                 date.set(year, month, day);
-                m_DateEnd = b.l(date); // 设置结束日期
+                m_DateEnd = DateUtils.formatDate(date); // 设置结束日期
                 m_DateEndBtn.setText(m_DateEnd);
             }
         }, year, month, day);

@@ -2,6 +2,9 @@ package com.selnetra.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 
 import java.io.File;
 
@@ -27,5 +30,15 @@ public class ImageUtils {
 
     public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** Shows the image file, or a plain grey square when there is none. */
+    public static void showImage(ImageView imageView, String path) {
+        Bitmap bitmap = decodeSampledBitmapFromFile(path, 200, 0);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
+        }
     }
 }

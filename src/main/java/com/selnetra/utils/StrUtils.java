@@ -35,4 +35,9 @@ public class StrUtils {
     public static String getPriceString(float price, boolean withSymbol, boolean twoDecimals) {
         return (withSymbol ? CommonUtils.getCurrencySymbol() : "") + normalizePrice(price, twoDecimals);
     }
+
+    /** True for no text. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
 }

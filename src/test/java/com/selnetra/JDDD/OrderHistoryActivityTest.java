@@ -29,6 +29,7 @@ import com.selnetra.Orders;
 import com.selnetra.bean.JDDD_Order;
 import com.selnetra.db.DBManager;
 import com.selnetra.utils.CommonUtils;
+import com.selnetra.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
-
-import a.b.a.b;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryActivityTest {
@@ -200,7 +199,7 @@ public class OrderHistoryActivityTest {
     private void pickDate(int button, int daysAgo) {
         click(button);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        String[] date = b.j(b.n(), daysAgo).split("-");
+        String[] date = DateUtils.getDateBefore(DateUtils.getToday(), daysAgo).split("-");
         dialog.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
