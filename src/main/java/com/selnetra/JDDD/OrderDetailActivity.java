@@ -330,7 +330,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 	}
 
 	private void updateTextViewSurcharge() {
-		List list = m_Order.getSurchargeList();
+		List<JDDD_Surcharge> list = m_Order.getSurchargeList();
 		final int surchargeCount = list.size();
 
 		LinearLayout layout = findViewById(R.id.layout_surcharge);
@@ -350,11 +350,11 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 		// in a tooltip on tap.
 		if (surchargeCount == 1) {
 			TextView tvSurchargeTitle = findViewById(R.id.tv_surcharge_title);
-			JDDD_Surcharge surcharge = (JDDD_Surcharge) list.get(0);
+			JDDD_Surcharge surcharge = list.get(0);
 			tvSurchargeTitle.setText(surcharge.getName() + ":");
 			findViewById(R.id.iv_tooltip).setVisibility(View.GONE);
 		} else {
-			final List priceTagList = m_Order.getSurchargePriceTagList();
+			final List<String> priceTagList = m_Order.getSurchargePriceTagList();
 			layout.setOnClickListener(new OnClickListener() {
 
 				@Override

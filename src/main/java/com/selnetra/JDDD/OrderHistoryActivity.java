@@ -176,39 +176,39 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
     }
 
     private void initView() {
-        m_OrderHistoryLayout = (RelativeLayout) findViewById(R.id.layout_order_history);
-        m_SearchViewButton = (Button) findViewById(R.id.btn_search_view);
-        m_MenuBtn = (Button) findViewById(R.id.btn_back);
-        m_TitleTextView = (TextView) findViewById(R.id.tv_order_history_title);
-        m_OrderListView = (ListView) findViewById(R.id.lv_order_history);
+        m_OrderHistoryLayout = findViewById(R.id.layout_order_history);
+        m_SearchViewButton = findViewById(R.id.btn_search_view);
+        m_MenuBtn = findViewById(R.id.btn_back);
+        m_TitleTextView = findViewById(R.id.tv_order_history_title);
+        m_OrderListView = findViewById(R.id.lv_order_history);
 
         m_OrderListAdapter = new OrderListAdapter();
         m_OrderListView.setAdapter(m_OrderListAdapter);
 
-        m_SearchButton = (Button) findViewById(R.id.btn_search);
+        m_SearchButton = findViewById(R.id.btn_search);
 
-        m_StatViewButton = (Button) findViewById(R.id.btn_stat_view);
-        m_HotSaleViewButton = (Button) findViewById(R.id.btn_hot_sale_view);
+        m_StatViewButton = findViewById(R.id.btn_stat_view);
+        m_HotSaleViewButton = findViewById(R.id.btn_hot_sale_view);
 
-        m_FilterLayout = (View) findViewById(R.id.layout_filter);
-        m_CountLayout = (View) findViewById(R.id.layout_count_bottom);
+        m_FilterLayout = findViewById(R.id.layout_filter);
+        m_CountLayout = findViewById(R.id.layout_count_bottom);
 
         // 统计筛选界面初始化
-        m_FilterGroup = (RadioGroup) findViewById(R.id.rdoGrp_filter);
-        m_DateStartBtn = (TextView) findViewById(R.id.date_start_btn);
-        m_DateEndBtn = (TextView) findViewById(R.id.date_end_btn);
-        m_FilterBtn = (Button) findViewById(R.id.btn_date_filter);
+        m_FilterGroup = findViewById(R.id.rdoGrp_filter);
+        m_DateStartBtn = findViewById(R.id.date_start_btn);
+        m_DateEndBtn = findViewById(R.id.date_end_btn);
+        m_FilterBtn = findViewById(R.id.btn_date_filter);
 
         // 统计界面初始化
-        m_QuantityTextView = (TextView) findViewById(R.id.tv_order_quantity);
-        m_TurnOverTextView = (TextView) findViewById(R.id.tv_turnover);
-        m_AveTurnOverTextView = (TextView) findViewById(R.id.tv_average_turnover);
+        m_QuantityTextView = findViewById(R.id.tv_order_quantity);
+        m_TurnOverTextView = findViewById(R.id.tv_turnover);
+        m_AveTurnOverTextView = findViewById(R.id.tv_average_turnover);
 
         // 设置监听器
         m_SearchViewButton.setOnClickListener(this);
         m_SearchButton.setOnClickListener(this);
         m_MenuBtn.setOnClickListener(this);
-        m_SearchLayout = (RelativeLayout) findViewById(R.id.layout_order_search);
+        m_SearchLayout = findViewById(R.id.layout_order_search);
 
         // 隐藏键盘
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -352,7 +352,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                 // between them counts no day less. For example, a start and end three days apart
                 // give diff 3, and the day count is 4 because both ends are included.
                 long diff = Math.round((time2 - time1) / (1000.0 * 60 * 60 * 24));
-                m_CountDays = Integer.parseInt(String.valueOf(diff)) + 1;
+                m_CountDays = (int) diff + 1;
             } catch (ParseException e) {
                 e.printStackTrace();
                 // On a parse failure the average is shown as "-".
@@ -403,25 +403,23 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
                         group, false);
             }
 
-            TextView tabNoTextView = (TextView) v.findViewById(R.id.tv_tab_no);
-            TextView totalPriceTextView = (TextView) v.findViewById(R.id.tv_total_price);
-            TextView timeTextView = (TextView) v.findViewById(R.id.tv_time);
-            Button detailsButton = (Button) v.findViewById(R.id.btn_details);
+            TextView tabNoTextView = v.findViewById(R.id.tv_tab_no);
+            TextView totalPriceTextView = v.findViewById(R.id.tv_total_price);
+            TextView timeTextView = v.findViewById(R.id.tv_time);
+            Button detailsButton = v.findViewById(R.id.btn_details);
 
             // if hide total, need adjust the merge view
             if (CommonUtils.isHideTotalEnabled()) {
-                View view1 = (View) v.findViewById(R.id.sv_total_price);
-                view1.setVisibility(View.GONE);
-                View view2 = (View) v.findViewById(R.id.view_blank);
-                view2.setVisibility(View.VISIBLE);
+                v.findViewById(R.id.sv_total_price).setVisibility(View.GONE);
+                v.findViewById(R.id.view_blank).setVisibility(View.VISIBLE);
             }
 
-            TextView discountTextView = (TextView) v.findViewById(R.id.tv_discount_price);
-            Button btn_reamarks = (Button) v.findViewById(R.id.btn_remarks);
-            final ImageView onLockImageView = (ImageView) v.findViewById(R.id.iv_on_lock);
-            final ImageView unreadImageView = (ImageView) v.findViewById(R.id.iv_unread);
-            final Button btn_paid = (Button) v.findViewById(R.id.btn_paid);
-            final TextView tv_unpaid = (TextView) v.findViewById(R.id.tv_unpaid);
+            TextView discountTextView = v.findViewById(R.id.tv_discount_price);
+            Button btn_reamarks = v.findViewById(R.id.btn_remarks);
+            final ImageView onLockImageView = v.findViewById(R.id.iv_on_lock);
+            final ImageView unreadImageView = v.findViewById(R.id.iv_unread);
+            final Button btn_paid = v.findViewById(R.id.btn_paid);
+            final TextView tv_unpaid = v.findViewById(R.id.tv_unpaid);
             // m_OrderList is null until the first load has been handed over by the handler.
             if (null == m_OrderList)
                 return v;
@@ -640,7 +638,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
 
     private void searchOrders() {
 
-        final EditText tableCodeEditText = (EditText) findViewById(R.id.edtTxt_search);
+        final EditText tableCodeEditText = findViewById(R.id.edtTxt_search);
 
         String tableCode = tableCodeEditText.getText().toString();
         if (tableCode.trim().equals("")) {
@@ -712,10 +710,9 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             case FILTER_DATE_ALL:
                 return null;
             case FILTER_DATE_TODAY:
-                endDate = today;
                 // Every bounded filter moves its end date one day on. The start date is not
                 // treated this way.
-                endDate = DateUtils.getDateBefore(endDate, -1);
+                endDate = DateUtils.getDateBefore(today, -1);
                 break;
             case FILTER_DATE_LAST_7_DAYS:
                 endDate = DateUtils.getDateBefore(today, -1);

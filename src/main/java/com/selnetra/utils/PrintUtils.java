@@ -788,7 +788,7 @@ public class PrintUtils
 		int mode = setting.getMode();
 		boolean isPrintRemark = setting.isPrintRemark();
 		boolean isEnlargeTableNum = setting.isEnlargeTableNum();
-		int lineSpacing = setting.isLargerLineSpacing() ? LARGER_LINE_SPACE : DEFAULT_LINE_SPACE;
+		byte lineSpacing = setting.isLargerLineSpacing() ? LARGER_LINE_SPACE : DEFAULT_LINE_SPACE;
 
 		String logDescStr = getActionTitle(pc);
 		String logAction = "";
@@ -836,7 +836,7 @@ public class PrintUtils
 
 			// Every dish is its own sheet, with its own begin, header and cut.
 			WifiPrintDriver.begin();
-			setLineSpacing(setting, (byte)lineSpacing);
+			setLineSpacing(setting, lineSpacing);
 
 			if (!logAction.isEmpty())
 			{
@@ -1386,8 +1386,7 @@ public class PrintUtils
 			// example, width 384 at 50% gives 192; a 0.6 ratio gives 115, trimmed to 96 rows, then
 			// 160 wide. Heights under 24 trim to 0.
 			newWidth = (int)(newHeight / RATIO + 0.5f);
-			Bitmap newBmp = ImageUtils.resizeBitmap(bmp, (int)newWidth, newHeight);
-			return newBmp;
+			return ImageUtils.resizeBitmap(bmp, (int)newWidth, newHeight);
 		}
 	}
 
@@ -1429,7 +1428,7 @@ public class PrintUtils
 						// Doubles the byte and adds the new dot, so the first of the 8 rows ends
 						// in the top bit. Dots 1,0,1 give 1, 2, 5. This relies on the new array
 						// starting at zero.
-						data[k] += data[k] + (int)(gray);
+						data[k] += data[k] + gray;
 					}
 					k++;
 				}
@@ -1469,7 +1468,6 @@ public class PrintUtils
 	{
 		// Weighted luma. Pure red (255,0,0) gives 76 and prints; pure white gives 255 and stays
 		// blank.
-		int gray = (int)(0.299 * r + 0.587 * g + 0.114 * b);
-		return gray;
+		return (int)(0.299 * r + 0.587 * g + 0.114 * b);
 	}
 }

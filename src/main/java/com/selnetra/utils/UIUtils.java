@@ -97,9 +97,9 @@ public class UIUtils {
     }
 
     /** Shows the lines under the anchor. */
-    public static void showTooltip(Context context, View anchor, List lines, boolean focusable) {
+    public static void showTooltip(Context context, View anchor, List<String> lines, boolean focusable) {
         StringBuilder text = new StringBuilder();
-        for (Object line : lines) {
+        for (String line : lines) {
             if (text.length() > 0) text.append('\n');
             text.append(line);
         }

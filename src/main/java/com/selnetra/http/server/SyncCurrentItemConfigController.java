@@ -45,7 +45,6 @@ class SyncCurrentItemConfigController {
      * string is returned.
      */
     private String onError(int resultCode){
-        String result = "";
         JSONObject jsonResultObj = new JSONObject();
 
         try{
@@ -53,12 +52,10 @@ class SyncCurrentItemConfigController {
         }
         catch (JSONException e){
             Log.e(getClass().toString(), e.getMessage());
-            return result;
+            return "";
         }
 
-        result = jsonResultObj.toString();
-
-        return result;
+        return jsonResultObj.toString();
     }
 
     private String getResponseJSON() throws JSONException {

@@ -48,7 +48,6 @@ class SyncDisplayConfigController {
     }
 
     private String onError(int resultCode){
-        String result = "";
         JSONObject jsonResultObj = new JSONObject();
 
         try{
@@ -56,12 +55,10 @@ class SyncDisplayConfigController {
         }
         catch (JSONException e){
             Log.e(getClass().toString(), e.getMessage());
-            return result;
+            return "";
         }
 
-        result = jsonResultObj.toString();
-
-        return result;
+        return jsonResultObj.toString();
     }
 
     private String getResponseJSON() throws JSONException{

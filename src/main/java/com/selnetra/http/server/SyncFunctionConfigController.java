@@ -50,7 +50,6 @@ class SyncFunctionConfigController {
     }
 
     private String onError(int resultCode){
-        String result = "";
         JSONObject jsonResultObj = new JSONObject();
 
         try{
@@ -58,12 +57,10 @@ class SyncFunctionConfigController {
         }
         catch (JSONException e){
             Log.e(getClass().toString(), e.getMessage());
-            return result;
+            return "";
         }
 
-        result = jsonResultObj.toString();
-
-        return result;
+        return jsonResultObj.toString();
     }
 
     private String getResponseJSON() throws JSONException{

@@ -406,7 +406,7 @@ public class SettingFunctionLocalServerFragment extends Fragment {
         // digits ASCII.
         int count = CommonUtils.getNotificationSoundRepeatCount();
         String notificationSoundRepeatCount = String.format(Locale.ENGLISH, "%d", count + 1);
-        if(count == (-1)){
+        if(count == -1){
             notificationSoundRepeatCount = getString(R.string.setting_function_sound_loop_play);
         }
         TextView tvRepeatCount = m_View.findViewById(R.id.tv_repeat_count);
