@@ -522,7 +522,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 从打印机设置页面返回后重新打印
-		if (32 == requestCode && 22 == resultCode) {
+		if (32 == requestCode && SettingPrinterActivity.RESULT_PRINTER_ACTIVE == resultCode) {
 			doPrintOrder();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -68,8 +68,7 @@ public class PrintUtils
 
 		if (!isOneSheetPerItem(pc))
 		{
-			// mode 1 is the 80mm ticket layout
-			if (setting.getMode() == 1)
+			if (setting.getMode() == PrinterSetting.PRINTER_MODE_80)
 			{
 				print80Ticket(pc);
 			} else
@@ -484,7 +483,7 @@ public class PrintUtils
 	{
 		PrinterSetting setting = pc.m_Setting;
 		Context context = pc.m_Context;
-		int lineLen = (setting.getMode() == 1 ? LINE_LEN_80 : LINE_LEN_58);
+		int lineLen = (setting.getMode() == PrinterSetting.PRINTER_MODE_80 ? LINE_LEN_80 : LINE_LEN_58);
 
 		boolean isPrintShopName = setting.isPrintShopName();
 		boolean isEnlargeShopName = setting.isEnlargeShopName();
@@ -518,7 +517,7 @@ public class PrintUtils
 		if (!actionTitle.isEmpty())
 		{
 			setAlignment(PRINTER_CENTER_ALIGNED);
-			if (setting.getMode() == 1)
+			if (setting.getMode() == PrinterSetting.PRINTER_MODE_80)
 			{
 				setFontEnlarge(PRINTER_STRING_ENLARGE_DOUBLE);
 			} else
@@ -579,7 +578,7 @@ public class PrintUtils
 		boolean isPrintRemark = setting.isPrintRemark();
 		String foot = setting.getFooter();
 		String DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_58mm);
-		if (setting.getMode() == 1)
+		if (setting.getMode() == PrinterSetting.PRINTER_MODE_80)
 		{
 			DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_80mm);
 		}
@@ -654,7 +653,7 @@ public class PrintUtils
 		PrinterSetting setting = pc.m_Setting;
 		String DIVIDER_LINE = context.getResources().getString(R.string.print_ticket_divider_58mm);
 		int lineLen = LINE_LEN_58;
-		if (setting.getMode() == 1)
+		if (setting.getMode() == PrinterSetting.PRINTER_MODE_80)
 		{
 			DIVIDER_LINE = context.getResources().getString(R.string.print_ticket_divider_80mm);
 			lineLen = LINE_LEN_80;
@@ -802,7 +801,7 @@ public class PrintUtils
 		// Built even when remarks are null, but printed only after the check below.
 		String remark = context.getResources().getString(R.string.print_remark) + " " + pc.getRemarks();
 		String DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_58mm);
-		if (mode == 1)
+		if (mode == PrinterSetting.PRINTER_MODE_80)
 		{
 			DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_80mm);
 		}
@@ -1027,11 +1026,11 @@ public class PrintUtils
 
 	/**
 	 * The motion-unit command is queued before the spacing so the spacing is read in those units;
-	 * only modes 1 and 2 get it. The byte -56 goes out as 200.
+	 * only the 80 mm and larger 58 mm modes get it. The byte -56 goes out as 200.
 	 */
 	private static void setLineSpacing(PrinterSetting setting, byte lineSpacing)
 	{
-		if (setting.getMode() == 1 || setting.getMode() == 2)
+		if (setting.getMode() == PrinterSetting.PRINTER_MODE_80 || setting.getMode() == PrinterSetting.PRINTER_MODE_58_LARGER)
 		{
 			// GS P: set horizontal and vertical motion units
 			byte[] aaa = new byte[] { 0x1D, 0x50, 0x00, DEFAULT_Y_MOVEMENT_UNIT };
