@@ -81,7 +81,7 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
     private List<JDDD_Order> m_OrderList; // current order list
     private List<JDDD_Order> m_TmpOrderList; // temp order list
     private int m_TmpNumberOrders; // 临时订单数量
-    private MyBroadcastReceiver m_Receiver;
+    private NewOrderReceiver m_Receiver;
     /**
      * Written and cleared only on the main thread. It stops getView from starting a second page
      * load while one is still running.
@@ -143,15 +143,15 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         filter.addAction("network.event.newOrder");
         // create receiver
-        m_Receiver = new MyBroadcastReceiver();
+        m_Receiver = new NewOrderReceiver();
         // register receiver
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(EasyOrder.getInstance());
         localBroadcastManager.registerReceiver(m_Receiver, filter);
     }
 
-    public class MyBroadcastReceiver extends BroadcastReceiver {
+    public class NewOrderReceiver extends BroadcastReceiver {
 
-        private MyBroadcastReceiver() {
+        private NewOrderReceiver() {
         }
 
         @Override
@@ -415,11 +415,11 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             }
 
             TextView discountTextView = v.findViewById(R.id.tv_discount_price);
-            Button btn_reamarks = v.findViewById(R.id.btn_remarks);
+            Button remarksButton = v.findViewById(R.id.btn_remarks);
             final ImageView onLockImageView = v.findViewById(R.id.iv_on_lock);
             final ImageView unreadImageView = v.findViewById(R.id.iv_unread);
-            final Button btn_paid = v.findViewById(R.id.btn_paid);
-            final TextView tv_unpaid = v.findViewById(R.id.tv_unpaid);
+            final Button paidButton = v.findViewById(R.id.btn_paid);
+            final TextView unpaidTextView = v.findViewById(R.id.tv_unpaid);
             // m_OrderList is null until the first load has been handed over by the handler.
             if (null == m_OrderList)
                 return v;
@@ -485,25 +485,25 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
             }
             // Both payment marks are reset first for recycled rows. They are shown again only when
             // payments are enabled.
-            btn_paid.setVisibility(View.GONE);
-            tv_unpaid.setVisibility(View.GONE);
+            paidButton.setVisibility(View.GONE);
+            unpaidTextView.setVisibility(View.GONE);
             // 是否显示已支付/未支付图标
             if (CommonUtils.isPaymentEnabled()) {
                 if (order.isPaid()) {
-                    btn_paid.setVisibility(View.VISIBLE);
+                    paidButton.setVisibility(View.VISIBLE);
                 } else {
-                    tv_unpaid.setVisibility(View.VISIBLE);
+                    unpaidTextView.setVisibility(View.VISIBLE);
                 }
             }
 
-            btn_paid.setOnClickListener(new View.OnClickListener() {
+            paidButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new TransactionRecordPopupWindow(OrderHistoryActivity.this, order, null).show(view);
                 }
             });
 
-            btn_reamarks.setOnClickListener(new View.OnClickListener() {
+            remarksButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder builder;

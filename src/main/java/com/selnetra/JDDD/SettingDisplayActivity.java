@@ -389,21 +389,21 @@ public class SettingDisplayActivity extends JDDDActivity implements View.OnClick
 				.showAlphaSlider(false)
 				.showColorEdit(true)
 				.setPositiveButton(getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
-                    final String cHex = UIUtils.hexStringFormColor(selectedColor);
+                    final String colorHex = UIUtils.hexStringFormColor(selectedColor);
                     // Both the toggle and the swatch button of a setting map to the same stored
                     // color, so either may be passed as colorShowView.
                     if (colorShowView == m_ToggleBtnCustomPriceColor || colorShowView == m_BtnCustomPriceColor) {
-                        CommonUtils.setPriceTextColor(cHex);
-                        updateCustomPriceColorView(cHex);
+                        CommonUtils.setPriceTextColor(colorHex);
+                        updateCustomPriceColorView(colorHex);
                     } else if (colorShowView == m_ToggleBtnCustomDiscountColor || colorShowView == m_BtnCustomDiscountColor) {
-                        CommonUtils.setDiscountTextColor(cHex);
-                        updateCustomDiscountColorView(cHex);
+                        CommonUtils.setDiscountTextColor(colorHex);
+                        updateCustomDiscountColorView(colorHex);
                     } else if (colorShowView == m_ToggleBtnCustomItemNameColor || colorShowView == m_BtnCustomItemNameColor) {
-                        CommonUtils.setItemNameTextColor(cHex);
-                        updateCustomItemNameColorView(cHex);
+                        CommonUtils.setItemNameTextColor(colorHex);
+                        updateCustomItemNameColorView(colorHex);
                     } else if (colorShowView == m_ToggleBtnCustomMenuNameColor || colorShowView == m_BtnCustomMenuNameColor) {
-                        CommonUtils.setMenuNameTextColor(cHex);
-                        updateCustomMenuNameColorView(cHex);
+                        CommonUtils.setMenuNameTextColor(colorHex);
+                        updateCustomMenuNameColorView(colorHex);
                     }
                 })
 				.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
@@ -739,13 +739,13 @@ public class SettingDisplayActivity extends JDDDActivity implements View.OnClick
 		Log.d("CheckExpiryDateServlet", url);
 
 		final String account = CommonUtils.getAccount();
-		String ts = CommonUtils.getDeviceToken();
-		String data = DateUtils.getServerTime();
+		String deviceToken = CommonUtils.getDeviceToken();
+		String serverTime = DateUtils.getServerTime();
 
 		RequestParams params = new RequestParams();
 		// The "data" parameter carries the server time, encrypted by CipherUtils together with the
 		// account and device token.
-		params.put("data", CipherUtils.encryptByRSA(data, account, ts));
+		params.put("data", CipherUtils.encryptByRSA(serverTime, account, deviceToken));
 
 		client.get(url, params, new AsyncHttpResponseHandler() {
 
@@ -765,20 +765,20 @@ public class SettingDisplayActivity extends JDDDActivity implements View.OnClick
 				}
 				Log.d("CheckExpiryDateServlet", "Receives = " + info);
 
-				RspExpiryDate rRsp = NetworkResponseParser.parseExpiryDateRsp(info);
-				if (rRsp == null) {
+				RspExpiryDate rsp = NetworkResponseParser.parseExpiryDateRsp(info);
+				if (rsp == null) {
 					onCheckExpiryDateFailed(0, getString(R.string.prompt_server_unknown_err));
 					return;
 				}
 
 				// Only a result of 1 counts as passing: the returned expiry date is stored before
 				// the callback runs. Any other result goes to the failure path with that code.
-				if (rRsp.getResult() == 1) {
+				if (rsp.getResult() == 1) {
 					// Save data
-					CommonUtils.setExpiryDate(rRsp.getExpiryDate());
+					CommonUtils.setExpiryDate(rsp.getExpiryDate());
 					onCheckPassedRunnable.run();
 				} else {
-					onCheckExpiryDateFailed(rRsp.getResult(), getString(R.string.prompt_service_expired));
+					onCheckExpiryDateFailed(rsp.getResult(), getString(R.string.prompt_service_expired));
 				}
 			}
 

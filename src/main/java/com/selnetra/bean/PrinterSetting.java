@@ -83,16 +83,15 @@ public class PrinterSetting {
     private String m_BTCharUUID;
 
     /**
-     * Assigns every argument as given and persists nothing. The isFixedLineSpacing argument feeds
-     * m_IsFixedLineHeight.
+     * Assigns every argument as given and persists nothing.
      */
     public PrinterSetting(int printerID, boolean isOn, boolean isPrintRemark, boolean isSavingMode, boolean isOneSheetPerItem, boolean isCashier,
                           boolean isPrintNewOrder, boolean isLeftRightAligned, boolean isPrintItemPrice, boolean isPrintItemSubtotal, boolean isPrintTotal,
                           boolean isEnlargeShopName, boolean isEnlargeTableNum, boolean isEnlargeItemRow, boolean isEnlargeTotalPrice, boolean isSmartTextWrapping,
                           boolean isOneTastePerRow, boolean isItemOrderByName, int mode, int type,
                           int autoPrintBits,
-                          String name, String printerIP, String header, String footer, Set<String> NonPrintableCategorySet,
-                          boolean isPrintShopName, boolean isPrintDeviceName, boolean isLargerLineSpacing, boolean isFixedLineSpacing,
+                          String name, String printerIP, String header, String footer, Set<String> nonPrintableCategorySet,
+                          boolean isPrintShopName, boolean isPrintDeviceName, boolean isLargerLineSpacing, boolean isFixedLineHeight,
                           boolean isPrintHeaderImage, boolean isPrintFooterImage, int headerImageSizeScale, int footerImageSizeScale,
                           String footerImageDesc,
                           String BTName, String BTAddress, String BTServiceUUID, String BTCharUUID) {
@@ -123,12 +122,12 @@ public class PrinterSetting {
         m_Footer = footer;
         // The set is stored as the same object that was passed in, so later changes made through
         // the caller's reference show up here.
-        m_NonPrintableCategory = NonPrintableCategorySet;
+        m_NonPrintableCategory = nonPrintableCategorySet;
 
         m_IsPrintShopName = isPrintShopName;
         m_IsPrintDeviceName = isPrintDeviceName;
         m_IsLargerLineSpacing = isLargerLineSpacing;
-        m_IsFixedLineHeight = isFixedLineSpacing;
+        m_IsFixedLineHeight = isFixedLineHeight;
         m_IsPrintHeaderImage = isPrintHeaderImage;
         m_IsPrintFooterImage = isPrintFooterImage;
         m_HeaderImageSizeScale = headerImageSizeScale;

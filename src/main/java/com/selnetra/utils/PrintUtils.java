@@ -50,10 +50,6 @@ public class PrintUtils
 	private static final byte PRINTER_STRING_ENLARGE_NORMAL = 0;
 	private static final byte PRINTER_STRING_ENLARGE_TRIPLE = 34;
 
-	public static void main(String[] args)
-	{
-	}
-
 	/**
 	 * 打印至： 1. 仅差异部分（分单模式） 2. 完整内容 （小票模式）
 	 */
@@ -577,10 +573,10 @@ public class PrintUtils
 
 		boolean isPrintRemark = setting.isPrintRemark();
 		String foot = setting.getFooter();
-		String DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_58mm);
+		String DIVIDER_LINE = context.getResources().getString(R.string.print_ticket_divider_58mm);
 		if (setting.getMode() == PrinterSetting.PRINTER_MODE_80)
 		{
-			DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_80mm);
+			DIVIDER_LINE = context.getResources().getString(R.string.print_ticket_divider_80mm);
 		}
 		String remark = pc.getRemarks();
 		if (isPrintRemark && remark != null && !remark.isEmpty())
@@ -588,14 +584,14 @@ public class PrintUtils
 			String remarkStr = context.getResources().getString(R.string.print_remark) + " " + remark;
 			setAlignment(PRINTER_LEFT_ALIGNED);
 			printText(" ");
-			printText(DIVIDER_LINE_58MM);
+			printText(DIVIDER_LINE);
 			printText(remarkStr);
 		}
 
 		if (!foot.isEmpty())
 		{
 			setAlignment(PRINTER_CENTER_ALIGNED);
-			printText(DIVIDER_LINE_58MM);
+			printText(DIVIDER_LINE);
 			printText(foot);
 		}
 
@@ -800,10 +796,10 @@ public class PrintUtils
 		String orderNo = context.getResources().getString(R.string.print_order_no) + " " + pc.getOrderId();
 		// Built even when remarks are null, but printed only after the check below.
 		String remark = context.getResources().getString(R.string.print_remark) + " " + pc.getRemarks();
-		String DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_58mm);
+		String DIVIDER_LINE = context.getResources().getString(R.string.print_ticket_divider_58mm);
 		if (mode == PrinterSetting.PRINTER_MODE_80)
 		{
-			DIVIDER_LINE_58MM = context.getResources().getString(R.string.print_ticket_divider_80mm);
+			DIVIDER_LINE = context.getResources().getString(R.string.print_ticket_divider_80mm);
 		}
 
 		for (JDDD_Dish dish : dishList)
@@ -859,7 +855,7 @@ public class PrintUtils
 			}
 			printText(time);
 			printText(orderNo);
-			printText(DIVIDER_LINE_58MM);
+			printText(DIVIDER_LINE);
 
 			setFontEnlarge(PRINTER_STRING_ENLARGE_TRIPLE);
 			printText(dishName);
@@ -868,7 +864,7 @@ public class PrintUtils
 			if (dish.getTasteList() != null && !dish.getTasteList().isEmpty())
 			{
 				// Tastes are printed at double size, so they wrap at half the divider's length.
-				printTaste(dish.getTasteList(), setting, DIVIDER_LINE_58MM.length() / 2);
+				printTaste(dish.getTasteList(), setting, DIVIDER_LINE.length() / 2);
 			}
 			setUnderlineEnabled(false);
 			setAlignment(PRINTER_RIGHT_ALIGNED);
@@ -891,7 +887,7 @@ public class PrintUtils
 			printText(tableNo);
 			printText(time);
 			printText(orderNo);
-			printText(DIVIDER_LINE_58MM);
+			printText(DIVIDER_LINE);
 
 			setFontEnlarge(PRINTER_STRING_ENLARGE_TRIPLE);
 			printText(remark);
@@ -921,14 +917,13 @@ public class PrintUtils
 	}
 
 	/**
-	 * Used for any label and value, not only table and order numbers. Lengths are taken modulo the
-	 * line so long text counts only its last line. For example, lineLen 48 with 10 and 12 columns
-	 * gives 26 spaces.
+	 * Lengths are taken modulo the line so long text counts only its last line. For example,
+	 * lineLen 48 with 10 and 12 columns gives 26 spaces.
 	 */
-	private static void printLeftRightAlignedString(String tableNo, String orderNo, int lineLen) throws PrintException
+	private static void printLeftRightAlignedString(String label, String value, int lineLen) throws PrintException
 	{
-		int len1 = StrUtils.getStrPrintLen(tableNo) % lineLen;
-		int len2 = StrUtils.getStrPrintLen(orderNo) % lineLen;
+		int len1 = StrUtils.getStrPrintLen(label) % lineLen;
+		int len2 = StrUtils.getStrPrintLen(value) % lineLen;
 		int printNum = lineLen - len1;
 		// When both don't fit on one line, the gap runs past the line end so the value lands flush
 		// right on the next line. For example, 30 and 25 columns give 18 + 23 = 41 spaces.
@@ -944,7 +939,7 @@ public class PrintUtils
 		{
 			sb.append(" ");
 		}
-		printText(tableNo + sb + orderNo);
+		printText(label + sb + value);
 	}
 
 	private static void printImage(Bitmap bmp, PrinterSetting setting) throws PrintException
@@ -1033,8 +1028,8 @@ public class PrintUtils
 		if (setting.getMode() == PrinterSetting.PRINTER_MODE_80 || setting.getMode() == PrinterSetting.PRINTER_MODE_58_LARGER)
 		{
 			// GS P: set horizontal and vertical motion units
-			byte[] aaa = new byte[] { 0x1D, 0x50, 0x00, DEFAULT_Y_MOVEMENT_UNIT };
-			WifiPrintDriver.importData(aaa, 4);
+			byte[] motionUnitCommand = new byte[] { 0x1D, 0x50, 0x00, DEFAULT_Y_MOVEMENT_UNIT };
+			WifiPrintDriver.importData(motionUnitCommand, motionUnitCommand.length);
 		}
 		WifiPrintDriver.setLineSpacing(lineSpacing);
 	}
@@ -1376,15 +1371,15 @@ public class PrintUtils
 				return null;
 			// Scales to a percentage of the configured image width, then trims the height down to
 			// a multiple of 24.
-			float RATIO = (float)bmp.getHeight() / bmp.getWidth();
+			float ratio = (float)bmp.getHeight() / bmp.getWidth();
 			float newWidth = m_Setting.getImageWidth() * scalePercentage * 0.01f;
-			int newHeight = (int)(newWidth * RATIO + 0.5f);
+			int newHeight = (int)(newWidth * ratio + 0.5f);
 			// height must be a multiple of 24 for the bit image bands
 			newHeight = newHeight - newHeight % 24;
 			// The width is recomputed from the trimmed height so the aspect ratio holds. For
 			// example, width 384 at 50% gives 192; a 0.6 ratio gives 115, trimmed to 96 rows, then
 			// 160 wide. Heights under 24 trim to 0.
-			newWidth = (int)(newHeight / RATIO + 0.5f);
+			newWidth = (int)(newHeight / ratio + 0.5f);
 			return ImageUtils.resizeBitmap(bmp, (int)newWidth, newHeight);
 		}
 	}

@@ -92,10 +92,10 @@ public class DishSetting implements Serializable {
         if (map == null) {
             return new HashMap<String, DishSetting>();
         }
-        Map<String, DishSetting> map_result = new HashMap<String, DishSetting>();
+        Map<String, DishSetting> result = new HashMap<String, DishSetting>();
         for (Map.Entry<String, DishSupplyObj> item : map.entrySet()) {
-            map_result.put(item.getKey(), new DishSetting(item.getValue()));
+            result.put(item.getKey(), new DishSetting(item.getValue()));
         }
-        return map_result;
+        return result;
     }
 }

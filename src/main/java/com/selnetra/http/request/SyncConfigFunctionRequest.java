@@ -233,7 +233,7 @@ public class SyncConfigFunctionRequest extends SyncConfigRequest {
         }
 
         if (json.has("currencySymbol")) {
-            int currencySymBolState = 0;
+            int currencySymbolState = 0;
             String symbol = json.optString("currencySymbol");
             String[] symbols = ConstantsValue.CURRENCY_SYMBOL;
 
@@ -244,9 +244,9 @@ public class SyncConfigFunctionRequest extends SyncConfigRequest {
                 if (currency.equals(symbol)) {
                     break;
                 }
-                currencySymBolState++;
+                currencySymbolState++;
             }
-            CommonUtils.setCurrencySymbolState(currencySymBolState, symbol);
+            CommonUtils.setCurrencySymbolState(currencySymbolState, symbol);
         }
 
         if (json.has("payOn")) {

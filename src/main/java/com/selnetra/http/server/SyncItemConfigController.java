@@ -105,12 +105,12 @@ class SyncItemConfigController {
         saveCategorySettingToJSON(FileUtils.loadCategorySettingObjMap(), baseJsonObject);
 
         // Add custom saved category config file to json object.
-        List<SettingsGroup<Integer, CategorySettingObj>> categorySettingMap = FileUtils.loadCategorySettings();
+        List<SettingsGroup<Integer, CategorySettingObj>> categorySettings = FileUtils.loadCategorySettings();
         // The same rule applies here: with no saved category files there is no
         // "categorySaveFileList" key.
-        if (!categorySettingMap.isEmpty()) {
+        if (!categorySettings.isEmpty()) {
             JSONArray fileSaveCategoryConfigJSONArray = new JSONArray();
-            for (SettingsGroup<Integer, CategorySettingObj> settingsGroup : categorySettingMap) {
+            for (SettingsGroup<Integer, CategorySettingObj> settingsGroup : categorySettings) {
                 // Create json object for file object.
                 JSONObject fileJSON = new JSONObject();
 
@@ -180,7 +180,7 @@ class SyncItemConfigController {
             throws JSONException {
         if (categorySettingObjMap == null) return;
 
-        JSONArray dishSettingJSONArray = new JSONArray();
+        JSONArray categorySettingJSONArray = new JSONArray();
         for(Map.Entry<Integer,CategorySettingObj> entry : categorySettingObjMap.entrySet()){
             int categoryID = entry.getKey();
             CategorySettingObj categorySettingObj = entry.getValue();
@@ -205,9 +205,9 @@ class SyncItemConfigController {
                 categorySettingJSONObject.put("linkedItemList", linkedDishJSONArray);
             }
 
-            dishSettingJSONArray.put(categorySettingJSONObject);
+            categorySettingJSONArray.put(categorySettingJSONObject);
         }
 
-        jsonObject.put("categoryList", dishSettingJSONArray);
+        jsonObject.put("categoryList", categorySettingJSONArray);
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 @RestController
 class SyncPrinterConfigController {
-    private static final String API_SYNC_FUNCTION_CONFIG = "syncPrinterConfig";
+    private static final String API_SYNC_PRINTER_CONFIG = "syncPrinterConfig";
 
     private static final String JSON_KEY_RESULT_CODE = "result_code";
 
@@ -34,7 +34,7 @@ class SyncPrinterConfigController {
             return onError(RESPONSE_CODE_REFUSE_CONNECT);
         }
 
-        Log.e("Received:", API_SYNC_FUNCTION_CONFIG);
+        Log.e("Received:", API_SYNC_PRINTER_CONFIG);
 
         String responseJSON = "";
         try {
@@ -124,14 +124,14 @@ class SyncPrinterConfigController {
             printerJSON.put("printerMode", SyncConfigConst.getJSONValueFromPrinterMode(printerSetting.getMode()));
             printerJSON.put("printerType", SyncConfigConst.getJSONValueFromPrinterType(printerSetting.getType()));
 
-            Set<String> blackListCategoryName = printerSetting.getNonPrintableCategory();
+            Set<String> nonPrintableCategories = printerSetting.getNonPrintableCategory();
             // This array is always present and is empty when no category is excluded. Its order
             // follows the set's iteration order.
-            JSONArray blackListCategoryNameArray = new JSONArray();
-            for (String categoryName : blackListCategoryName) {
-                blackListCategoryNameArray.put(categoryName);
+            JSONArray nonPrintableCategoryArray = new JSONArray();
+            for (String categoryId : nonPrintableCategories) {
+                nonPrintableCategoryArray.put(categoryId);
             }
-            printerJSON.put("nonPrintableCategory", blackListCategoryNameArray);
+            printerJSON.put("nonPrintableCategory", nonPrintableCategoryArray);
 
             printerJSONArray.put(printerJSON);
         }

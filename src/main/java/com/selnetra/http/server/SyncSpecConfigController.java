@@ -27,7 +27,7 @@ class SyncSpecConfigController {
     private static final int RESPONSE_CODE_FAILURE = 400;
     private static final int RESPONSE_CODE_SUCCESS = 200;
 
-    private static final String API_SYNC_ITEM_CONFIG = "syncSpecConfig";
+    private static final String API_SYNC_SPEC_CONFIG = "syncSpecConfig";
     private static final String JSON_KEY_RESULT_CODE = "result_code";
 
     @GetMapping("/sync.spec")
@@ -36,7 +36,7 @@ class SyncSpecConfigController {
             return onError(RESPONSE_CODE_REFUSE_CONNECT);
         }
 
-        Log.e("Received:", API_SYNC_ITEM_CONFIG);
+        Log.e("Received:", API_SYNC_SPEC_CONFIG);
 
         String responseJSON = "";
         try {
@@ -74,15 +74,15 @@ class SyncSpecConfigController {
             // below holds objects. Each key is omitted when its list is empty.
             if (specsIdList.size() > 0) {
                 JSONArray dishSpecsIdJsonArray = new JSONArray();
-                for (int specs : specsIdList) {
-                    dishSpecsIdJsonArray.put(specs);
+                for (int specId : specsIdList) {
+                    dishSpecsIdJsonArray.put(specId);
                 }
                 itemSettingJsonObject.put("specList", dishSpecsIdJsonArray);
             }
 
             List<TasteGroupObj> groupObjList = DBManager.getInstance().getTasteGroups(dish.getID());
             if (groupObjList.size() > 0) {
-                JSONArray dishSpecsGroupIdJsonArray = new JSONArray();
+                JSONArray dishSpecsGroupJsonArray = new JSONArray();
                 for (TasteGroupObj groupObj : groupObjList) {
                     JSONObject dishSpecsGroupJsonObject = new JSONObject();
                     dishSpecsGroupJsonObject.put("specGrpName", groupObj.getName());
@@ -95,20 +95,20 @@ class SyncSpecConfigController {
                     // Options are looked up by group id, not by dish id.
                     List<TasteObj> tasteObjList = DBManager.getInstance().getTastes(groupObj.getId());
                     if (tasteObjList.size() > 0) {
-                        JSONArray dishSpecsIdJsonArray = new JSONArray();
+                        JSONArray dishSpecsJsonArray = new JSONArray();
                         for (TasteObj specsObj : tasteObjList) {
                             JSONObject dishSpecsJsonObject = new JSONObject();
                             dishSpecsJsonObject.put("specId", specsObj.getTasteId());
                             dishSpecsJsonObject.put("selected", specsObj.isSelected() ? 1 : 0);
                             dishSpecsJsonObject.put("selectable", specsObj.isSelectable() ? 1 : 0);
-                            dishSpecsIdJsonArray.put(dishSpecsJsonObject);
+                            dishSpecsJsonArray.put(dishSpecsJsonObject);
                         }
-                        dishSpecsGroupJsonObject.put("specList", dishSpecsIdJsonArray);
+                        dishSpecsGroupJsonObject.put("specList", dishSpecsJsonArray);
                     }
 
-                    dishSpecsGroupIdJsonArray.put(dishSpecsGroupJsonObject);
+                    dishSpecsGroupJsonArray.put(dishSpecsGroupJsonObject);
                 }
-                itemSettingJsonObject.put("specGrpList", dishSpecsGroupIdJsonArray);
+                itemSettingJsonObject.put("specGrpList", dishSpecsGroupJsonArray);
             }
 
             // Only dishes that carry spec data are listed.

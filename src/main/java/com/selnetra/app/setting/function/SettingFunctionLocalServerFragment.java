@@ -194,14 +194,14 @@ public class SettingFunctionLocalServerFragment extends Fragment {
         Log.d("RegisterServerServlet", url);
 
         String account = CommonUtils.getAccount();
-        String time = CommonUtils.getDeviceToken();
+        String deviceToken = CommonUtils.getDeviceToken();
         String dateTime = DateUtils.getServerTime();
         RequestParams params = new RequestParams();
         Log.e("account", account);
         Log.e("dateTime", dateTime);
         // Account, server time and the device token go together, encrypted, in a single "data"
         // parameter.
-        params.put("data", CipherUtils.encryptByRSA(account, dateTime, time));
+        params.put("data", CipherUtils.encryptByRSA(account, dateTime, deviceToken));
         client.get(url, params, new AsyncHttpResponseHandler(){
             @Override
             public void onStart() {
