@@ -169,7 +169,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 				dialog.setCancelListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
@@ -559,9 +559,8 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String pwd = m_EditTextPassword.getText().toString();
-					EasyOrder easyOrder = EasyOrder.getInstance();
-					String safecode = easyOrder.getSecurityCode();
-					if (pwd.equals(safecode)) {
+					String securityCode = EasyOrder.getInstance().getSecurityCode();
+					if (pwd.equals(securityCode)) {
 						dialog.dismiss();
 						// The print button stays unclickable until one of the printer callbacks
 						// sets it clickable again.
@@ -765,9 +764,8 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String pwd = editText.getText().toString();
-						EasyOrder easyOrder = EasyOrder.getInstance();
-						String safecode = easyOrder.getSecurityCode();
-						if (pwd.equals(safecode)) {
+						String securityCode = EasyOrder.getInstance().getSecurityCode();
+						if (pwd.equals(securityCode)) {
 							dialog.dismiss();
 							// Calling again with true skips this prompt and goes on to the commit.
 							doCommit(true);

@@ -387,12 +387,12 @@ public class OrderHistoryActivity extends JDDDActivity implements View.OnClickLi
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

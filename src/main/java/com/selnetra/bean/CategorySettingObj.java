@@ -102,9 +102,9 @@ public class CategorySettingObj implements Serializable {
                 ((m_LinkedDishList != null && cs.m_LinkedDishList != null)
                         // Both lists present: same size and every dish of this list is in the other one
                         ? (m_LinkedDishList.size() == cs.m_LinkedDishList.size()
-                        && !m_LinkedDishList.stream().anyMatch(do1 ->
+                        && !m_LinkedDishList.stream().anyMatch(dishId ->
                         cs.m_LinkedDishList.stream()
-                                .noneMatch(do2 -> do1.intValue() == do2.intValue())))
+                                .noneMatch(otherDishId -> dishId.intValue() == otherDishId.intValue())))
                         : m_LinkedDishList == cs.m_LinkedDishList);
     }
 }

@@ -922,17 +922,17 @@ public class PrintUtils
 	 */
 	private static void printLeftRightAlignedString(String label, String value, int lineLen) throws PrintException
 	{
-		int len1 = StrUtils.getStrPrintLen(label) % lineLen;
-		int len2 = StrUtils.getStrPrintLen(value) % lineLen;
-		int printNum = lineLen - len1;
+		int labelLen = StrUtils.getStrPrintLen(label) % lineLen;
+		int valueLen = StrUtils.getStrPrintLen(value) % lineLen;
+		int printNum = lineLen - labelLen;
 		// When both don't fit on one line, the gap runs past the line end so the value lands flush
 		// right on the next line. For example, 30 and 25 columns give 18 + 23 = 41 spaces.
-		if (len1 + len2 > lineLen)
+		if (labelLen + valueLen > lineLen)
 		{
-			printNum += lineLen - len2;
+			printNum += lineLen - valueLen;
 		} else
 		{
-			printNum -= len2;
+			printNum -= valueLen;
 		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < printNum; i++)
