@@ -452,21 +452,21 @@ public class SettingDisplayActivity extends JDDDActivity implements View.OnClick
 	}
 
 	private void updateSlideSettings() {
-		int idx = CommonUtils.getSlideWaitingTimeIdx();
-		int duration = CommonUtils.getSlideDurationIdx();
+		int waitingTimeIdx = CommonUtils.getSlideWaitingTimeIdx();
+		int durationIdx = CommonUtils.getSlideDurationIdx();
 		int slideAnim = CommonUtils.getSlideshowAnim();
 
 		// An index outside the preset range falls back to the raw value in seconds; for example,
 		// an index of -1 with a stored value of 45 shows "45" followed by the seconds unit.
-		if (idx >= 0 && idx < m_SlideWaitingTimeArray.length) {
-			m_TextViewStandingTime.setText(getResources().getString(m_SlideWaitingTimeArray[idx]));
+		if (waitingTimeIdx >= 0 && waitingTimeIdx < m_SlideWaitingTimeArray.length) {
+			m_TextViewStandingTime.setText(getResources().getString(m_SlideWaitingTimeArray[waitingTimeIdx]));
 		} else {
 			String txt = CommonUtils.getSlideWaitingTime() + getString(R.string.time_second);
 			m_TextViewStandingTime.setText(txt);
 		}
 
-		if (duration >= 0 && duration < m_SlideDurationArray.length) {
-			m_TextViewSlideDuration.setText(getResources().getString(m_SlideDurationArray[duration]));
+		if (durationIdx >= 0 && durationIdx < m_SlideDurationArray.length) {
+			m_TextViewSlideDuration.setText(getResources().getString(m_SlideDurationArray[durationIdx]));
 		}
 		else {
 			String txt = CommonUtils.getSlideDurationTime() + getString(R.string.time_second);

@@ -255,10 +255,10 @@ public class PrintUtils
 				// qty is parsed back to a number, so a negative variation gives a negative line
 				// total.
 				String totalPriceStr = StrUtils.normalizePrice(price * Float.parseFloat(qty), true);
-				dishOrder = getNewStr(name, LEN_FIELD_NAME_80, PRINTER_LEFT_ALIGNED)
-						+ getNewStr(qty, LEN_FIELD_NUMBER, PRINTER_RIGHT_ALIGNED)
-						+ getNewStr(priceStr, LEN_FIELD_PRICE_80, PRINTER_RIGHT_ALIGNED)
-						+ getNewStr(totalPriceStr, LEN_FIELD_PRICE_80, PRINTER_RIGHT_ALIGNED);
+				dishOrder = fitToLength(name, LEN_FIELD_NAME_80, PRINTER_LEFT_ALIGNED)
+						+ fitToLength(qty, LEN_FIELD_NUMBER, PRINTER_RIGHT_ALIGNED)
+						+ fitToLength(priceStr, LEN_FIELD_PRICE_80, PRINTER_RIGHT_ALIGNED)
+						+ fitToLength(totalPriceStr, LEN_FIELD_PRICE_80, PRINTER_RIGHT_ALIGNED);
 			} else
 			{
 				if (StrUtils.getStrPrintLen(name) > LINE_LEN_80 - LEN_FIELD_NUM_NO_PRICE)
@@ -267,8 +267,8 @@ public class PrintUtils
 					name = "";
 				}
 
-				dishOrder = getNewStr(name, LINE_LEN_80 - LEN_FIELD_NUM_NO_PRICE,
-						PRINTER_LEFT_ALIGNED) + getNewStr(qty, LEN_FIELD_NUM_NO_PRICE, PRINTER_RIGHT_ALIGNED);
+				dishOrder = fitToLength(name, LINE_LEN_80 - LEN_FIELD_NUM_NO_PRICE,
+						PRINTER_LEFT_ALIGNED) + fitToLength(qty, LEN_FIELD_NUM_NO_PRICE, PRINTER_RIGHT_ALIGNED);
 			}
 			printText(dishOrder);
 
@@ -383,9 +383,9 @@ public class PrintUtils
 				// 58 mm rows have only one price column, with two decimals in English locale so
 				// the separator is a dot.
 				String priceStr = String.format(Locale.ENGLISH, "%.2f", price);
-				dishOrder = getNewStr(name, LEN_FIELD_NAME_58, PRINTER_LEFT_ALIGNED)
-						+ getNewStr(qty, LEN_FIELD_NUMBER, PRINTER_RIGHT_ALIGNED)
-						+ getNewStr(priceStr, LEN_FIELD_PRICE_58, PRINTER_RIGHT_ALIGNED);
+				dishOrder = fitToLength(name, LEN_FIELD_NAME_58, PRINTER_LEFT_ALIGNED)
+						+ fitToLength(qty, LEN_FIELD_NUMBER, PRINTER_RIGHT_ALIGNED)
+						+ fitToLength(priceStr, LEN_FIELD_PRICE_58, PRINTER_RIGHT_ALIGNED);
 			} else
 			{
 				int LEN_FIELD_NAME = LINE_LEN_58 - LEN_FIELD_NUM_NO_PRICE;
@@ -395,8 +395,8 @@ public class PrintUtils
 					name = "";
 				}
 
-				dishOrder = getNewStr(name, LEN_FIELD_NAME, PRINTER_LEFT_ALIGNED)
-						+ getNewStr(qty, LEN_FIELD_NUM_NO_PRICE, PRINTER_RIGHT_ALIGNED);
+				dishOrder = fitToLength(name, LEN_FIELD_NAME, PRINTER_LEFT_ALIGNED)
+						+ fitToLength(qty, LEN_FIELD_NUM_NO_PRICE, PRINTER_RIGHT_ALIGNED);
 			}
 			printText(dishOrder);
 
@@ -768,7 +768,7 @@ public class PrintUtils
 			printLeftRightAlignedString(priceLabelStr, priceStr, lineLen);
 		} else
 		{
-			printText(priceLabelStr + " " + getNewStr(priceStr, priceLength, PRINTER_RIGHT_ALIGNED));
+			printText(priceLabelStr + " " + fitToLength(priceStr, priceLength, PRINTER_RIGHT_ALIGNED));
 		}
 	}
 
@@ -1035,7 +1035,7 @@ public class PrintUtils
 	}
 
 	/** 默认左对齐填充str直至位数达到length */
-	private static String getNewStr(String str, int length, int alignment)
+	private static String fitToLength(String str, int length, int alignment)
 	{
 		int len = StrUtils.getStrPrintLen(str);
 		if (len == length)
