@@ -49,7 +49,6 @@ import com.selnetra.utils.ImageUtils;
 import com.selnetra.utils.StrUtils;
 import com.selnetra.utils.UIUtils;
 
-import java.util.Calendar;
 import java.util.List;
 
 public class OrderDetailActivity extends JDDDActivity implements OnClickListener,
@@ -411,7 +410,7 @@ public class OrderDetailActivity extends JDDDActivity implements OnClickListener
 							dialog.dismiss();
 
 							JDDD_Order paymentInfo = dialog.getPaymentInfo();
-							String payTime = DateUtils.formatDateTime(Calendar.getInstance().getTime());
+							String payTime = DateUtils.getTime();
 
 							// Payment details go onto a separate copy. saveOrder makes that copy
 							// the current order, and onFinishSubmit drops it.

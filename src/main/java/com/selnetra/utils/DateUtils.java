@@ -50,9 +50,4 @@ public class DateUtils {
     public static String formatDate(Calendar calendar) {
         return dateFormat().format(calendar.getTime());
     }
-
-    /** Date and time, as orders keep them: yyyy-MM-dd HH:mm:ss. */
-    public static String formatDateTime(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date);
-    }
 }
